@@ -1,0 +1,60 @@
+package app.muscle.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.resource.BaseFragment
+import app.app.resource.valueOrNull
+import app.databinding.SearchBinding
+import data.muscle.MuscleManager
+import app.model.Muscle
+import app.player.DisposableHolder
+import app.viewmodel.BodyMapViewModel
+import app.viewmodel.MuscleViewModel
+import io.reactivex.rxjava3.disposables.Disposable
+import org.kodein.di.instance
+
+class MuscleSelectFragment : BaseFragment(), DisposableHolder {
+
+    private lateinit var binding: SearchBinding
+    private val viewModel: MuscleViewModel by activityViewModels { viewModelFrom<MuscleViewModel>() }
+    private val musclesViewModel: BodyMapViewModel by activityViewModels { viewModelFrom<BodyMapViewModel>() }
+    private val muscleManager: MuscleManager by instance()
+    private val subscriptions = mutableListOf<Disposable>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = SearchBinding.inflate(inflater, container, false)
+            .also { binding = it }
+            .root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.viewModel = viewModel
+        // Each selection routes to the muscle screens. The subscription is kept in subscriptions
+        // so that unsubscribeAll in onDestroyView disposes of it.
+        addSubscription(viewModel.selected.subscribe(::route))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        unsubscribeAll()
+    }
+
+    override fun getDisposables(): List<Disposable> = subscriptions
+
+    // Selects the muscle's category first (if known), then the muscle, and opens both screens.
+    private fun route(muscle: Muscle) {
+        // If the sync value is absent or no item matches the category uuid, the category click is
+        // skipped and only the muscle is sent.
+        muscleManager.getSync().valueOrNull()?.find { it.readUuid() == muscle.readCategoryUuid() }?.let {
+            musclesViewModel.markerClicks.accept(it)
+        }
+        musclesViewModel.markerClicks.accept(muscle)
+        // Screens are pushed category first, matching the order in which the markers were
+        // accepted.
+        musclesViewModel.pushCategoryScreen()
+        musclesViewModel.pushMuscleScreen()
+    }
+}

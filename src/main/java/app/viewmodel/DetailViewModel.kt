@@ -1,0 +1,112 @@
+package app.viewmodel
+
+import a7.a_2
+import androidx.lifecycle.ViewModel
+import app.player.ClickHandler
+import app.player.mapOptional
+import app.player.onErrorEmpty
+import app.player.toLiveData
+import app.player.unwrapOptionals
+import app.resource.toObservable
+import data.muscle.MuscleManager
+import data.remote.ImageUrlProvider
+import data.remote.VideoUrlProvider
+import media.MediaManager
+import util.ContextUtil
+
+class DetailViewModel(
+        private val muscleManager: MuscleManager,
+        private val mediaManager: MediaManager,
+        private val imageUrlBuilder: ImageUrlProvider,
+        private val videoUrlBuilder: VideoUrlProvider,
+        private val contextUtil: ContextUtil
+) : ViewModel() {
+
+    /**
+     * Lazy so that muscleUUID is read on first access, not at construction while it is still
+     * unset.
+     */
+    val muscle by lazy {
+        muscleManager.muscle(muscleUUID)
+    }
+
+    val detail by lazy {
+        muscle.toObservable()
+                .B { a_2.a(it.readDetails()) }
+                .z { it.readUuid() == detailUUID }
+                .toLiveData()
+    }
+
+    val imageFullscreenClick = ClickHandler()
+
+    /**
+     * Only the first image is used, the same one that imageUrl and imageFullscreenUrl pick.
+     */
+    val imageBytes by lazy {
+        detail.toObservable()
+                .unwrapOptionals()
+                .mapOptional { it.readImages().firstOrNull() }
+                .mapOptional { it.readUuid() }
+                .B { mediaManager.cachedImage(it).toObservable() }
+                .J { it.readData() }
+                .onErrorEmpty()
+                .toLiveData()
+    }
+
+    /**
+     * Unlike the lazy properties, this is created at construction, and detail is referenced only
+     * inside the lambda.
+     */
+    val imageFullscreenUrl = imageFullscreenClick.toObservable()
+            .B { detail.toObservable() }
+            .unwrapOptionals()
+            .mapOptional { it.readImages().firstOrNull()?.readUuid() }
+
+    val imageUrl by lazy {
+        detail.toObservable()
+                .unwrapOptionals()
+                .mapOptional { it.readImages().firstOrNull() }
+                .mapOptional { it.readUuid() }
+                .J { imageUrlBuilder.buildImageUrl(it) }
+                .toLiveData()
+    }
+
+    val videoFullscreenClick = ClickHandler()
+
+    val videoUrl by lazy {
+        detail.toObservable()
+                .unwrapOptionals()
+                .mapOptional { it.readVideos().firstOrNull() }
+                .mapOptional { it.readUuid() }
+                .B { uuid ->
+                    // Prefer the locally cached video, fall back to the remote URL
+                    mediaManager.cachedVideo(uuid).toObservable()
+                            .J { contextUtil.buildVideoCachePath(it) }
+                            .O { videoUrlBuilder.buildVideoUrl(uuid) }
+                }
+                .toLiveData()
+    }
+
+    val videoFullscreenUrl = videoFullscreenClick.toObservable()
+            .B { detail.toObservable() }
+            .unwrapOptionals()
+            .mapOptional { it.readVideos().firstOrNull()?.readUuid() }
+
+    /**
+     * Both must be set through setUuids before muscle, detail, imageBytes, imageUrl or videoUrl is
+     * first read. Reading a lateinit before it is assigned throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var muscleUUID: String
+    private lateinit var detailUUID: String
+
+    /**
+     * Each lazy property keeps the value from its first read, so calling this again afterwards
+     * does not change muscle or detail.
+     */
+    fun setUuids(muscleUUID: String, detailUUID: String) {
+        this.muscleUUID = muscleUUID
+        this.detailUUID = detailUUID
+    }
+
+}

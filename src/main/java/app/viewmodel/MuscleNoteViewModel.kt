@@ -1,0 +1,61 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.model.MuscleLink
+import app.player.OptionalField
+import app.player.toLiveData
+import app.player.unwrapOptionals
+import app.resource.toObservable
+import data.muscle.MuscleManager
+import data.note.NoteManager
+import io.realm.Realm
+import java.util.concurrent.TimeUnit
+
+class MuscleNoteViewModel(
+    private val noteManager: NoteManager,
+    private val muscleManager: MuscleManager
+) : ViewModel() {
+
+    val muscleUUID = OptionalField<String>()
+
+    val note: OptionalField<MuscleLink> =
+        muscleUUID.observable.unwrapOptionals()
+            .B { noteManager.getNote(it).toObservable() }
+            .toLiveData()
+
+    val noteTextLiveData: OptionalField<String> =
+        note.observable.unwrapOptionals()
+            .J(NoteTextSelector)
+            .toLiveData()
+
+    val muscleTitleLiveData: OptionalField<String> =
+        muscleUUID.observable.unwrapOptionals()
+            .B { muscleManager.getPage(it).toObservable() }
+            .J(TitleSelector)
+            .toLiveData()
+
+    // Saves the edited text once typing has paused, unless it is unchanged
+    private val saveSubscription = noteTextLiveData.observable
+        .k(500, TimeUnit.MILLISECONDS, k6.a_2.a())
+        .S { newText ->
+            if (note.value?.text?.equals(newText.value) != true) {
+                // A default Realm is opened for each save and closed after the transaction, so
+                // none stays open between edits.
+                Realm.getDefaultInstance()
+                    .apply {
+                        executeTransaction {
+                            // With no note loaded, the transaction commits without writing
+                            // anything.
+                            note.value?.apply {
+                                this.text = newText.value
+                            }?.let {
+                                this.copyToRealmOrUpdate(it)
+                            }
+                        }
+                        close()
+                    }
+            }
+        }
+
+    companion object
+}

@@ -1,0 +1,98 @@
+package com.belvato.muc
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.util.Xml
+import android.view.MenuItem
+import android.webkit.MimeTypeMap
+import android.webkit.WebView
+import androidx.annotation.RawRes
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
+import i6.g_2
+import i6.h_2
+import player.onErrorEmpty
+
+class SimpleRawHtmlActivity : BaseActivity() {
+
+    private lateinit var toolbar: Toolbar
+    private lateinit var webView: WebView
+
+
+    private fun loadHtml(webView: WebView, htmlRes: Int) {
+        g_2
+            .j<String> { emitter -> readRawHtml(this, htmlRes, emitter) }
+            .onErrorEmpty()
+            .V(b7.a_2.a())
+            .K(k6.a_2.a())
+            .S {
+                // The MIME type comes from the html extension, and the encoding is passed by name
+                // as UTF-8.
+                webView.loadData(
+                    it, MimeTypeMap.getSingleton().getMimeTypeFromExtension("html"),
+                    Xml.Encoding.UTF_8.name
+                )
+            }
+    }
+
+
+    @SuppressLint("MissingSuperCall")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_simple_raw_html)
+
+        toolbar = findViewById(R.id.toolbar)
+        webView = findViewById(R.id.webView)
+        setSupportActionBar(toolbar)
+        supportActionBar?.t(true)
+        supportActionBar?.s(true)
+
+        // Each extra is read only when present, so launching without one leaves the title or
+        // content untouched.
+        if (intent.hasExtra("title")) {
+            val titleId = intent.getIntExtra("title", -1)
+            title = getString(titleId)
+            supportActionBar?.w(getString(titleId))
+        }
+
+        if (intent.hasExtra("html")) {
+            loadHtml(webView, intent.getIntExtra("html", -1))
+        }
+
+    }
+
+    /**
+     * Every menu item, including the home button, acts as back.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        onBackPressed()
+        return true
+    }
+
+
+    companion object {
+        /**
+         * Both resource ids are stored under the keys that onCreate reads.
+         */
+        fun launch(activity: Activity, @StringRes title: Int, @RawRes html: Int) {
+            val intent = Intent(activity, SimpleRawHtmlActivity::class.java).apply {
+                putExtra("title", title)
+                putExtra("html", html)
+            }
+            activity.startActivity(intent)
+        }
+
+        /**
+         * Reads the whole resource as UTF-8 text, emits it as a single item, then completes.
+         */
+        private fun readRawHtml(activity: SimpleRawHtmlActivity, @RawRes id: Int, emitter: h_2<String>): Unit {
+            val content = activity.resources.openRawResource(id).reader().readText()
+            emitter.b(content)
+            emitter.a()
+        }
+
+    }
+
+}
