@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.belvato.muc.R
 import com.belvato.muc.view.BodyMapView
-import app.reactive.ActionFlow
+import app.flow.ActionFlow
 import app.text.LabelFormatter
 
 // Tints the view's background (and the image itself for an ImageView) by the muscle's side.
@@ -54,7 +54,7 @@ fun highlightRect(bodyMapView: BodyMapView, rect: RectF) {
 
 fun bindDoubleTap(bodyMapView: BodyMapView, subject: ActionFlow<Unit>) {
     bodyMapView.setOnDoubleTapped {
-        subject.emit(Unit)
+        subject.onNext(Unit)
     }
 }
 

@@ -3,24 +3,26 @@ package app.crawler
 import android.content.Context
 import android.util.Log
 import com.belvato.muc.R
-import i6.g_2
-import i6.h_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.Realm
 import io.realm.RealmList
-import model.Detail
+import app.model.Exercise
 import app.model.DetailImage
 import app.model.Marker
 import app.model.Page
 import app.model.VideoClip
 import app.player.ProgressCounter
-import player.toHundredths
+import app.player.toHundredths
 import data.remote.ImageUrlProvider
 import data.remote.MuscleApi
 import data.remote.VideoUrlProvider
 import util.FileUtils
-import v7.e0_2
-import v7.g0_2
-import v7.j0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.ResponseBody
 import java.io.File
 
 /**
@@ -41,14 +43,14 @@ class RealmCrawler(
         private const val TAG = "RealmCrawler"
     }
 
-    override fun createCrawlObservable(): g_2<Crawler.Progress> {
-        return g_2
-                .j<Crawler.Progress>(this::crawlOnEmitter)
-                .V(b7.a_2.a())
-                .K(k6.a_2.a())
+    override fun createCrawlObservable(): Observable<Crawler.Progress> {
+        return Observable
+                .create<Crawler.Progress>(this::crawlOnEmitter)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun cacheImage(client: e0_2, image: DetailImage) {
+    private fun cacheImage(client: OkHttpClient, image: DetailImage) {
         val uuid = image.readUuid()
         // An image without a uuid cannot be keyed in the cache, so it is skipped instead of
         // failing the crawl.
@@ -57,13 +59,13 @@ class RealmCrawler(
             return
         }
         val imageUrl = imageUrlBuilder.buildFullImageUrl(image)
-        val imageRequest = g0_2.a_2().n(imageUrl).a()
-        val imageResponse = client.b(imageRequest).e()
-        val imageBody = imageResponse.a()
-        if (!imageResponse.B() || imageBody == null)
+        val imageRequest = Request.Builder().url(imageUrl).build()
+        val imageResponse = client.newCall(imageRequest).execute()
+        val imageBody = imageResponse.body
+        if (!imageResponse.isSuccessful || imageBody == null)
             // A failed or empty response throws, which aborts the whole crawl.
             throw Exception("Failed fetching image ${image.readUuid()}")
-        val imageBytes = imageBody.d()
+        val imageBytes = imageBody.bytes()
         val cachedImage = CachedImage(uuid, imageBytes)
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction {
@@ -73,15 +75,15 @@ class RealmCrawler(
     }
 
     private fun cacheImages(muscles: List<Page>) {
-        val client = e0_2()
+        val client = OkHttpClient()
         muscles.asSequence()
                 .map(Page::readDetails)
-                .flatMap(RealmList<Detail>::asSequence)
-                .flatMap(Detail::readImages)
+                .flatMap(RealmList<Exercise>::asSequence)
+                .flatMap(Exercise::readImages)
                 .forEach { cacheImage(client, it) }
     }
 
-    private fun cacheVideo(client: e0_2, video: VideoClip) {
+    private fun cacheVideo(client: OkHttpClient, video: VideoClip) {
         val uuid = video.readUuid()
         // A video without a uuid has neither a URL nor a cache key, so it is skipped.
         if (uuid == null) {
@@ -89,10 +91,10 @@ class RealmCrawler(
             return
         }
         val videoUrl = videoUrlBuilder.buildVideoUrl(uuid)
-        val videoRequest = g0_2.a_2().n(videoUrl).a()
-        val videoResponse = client.b(videoRequest).e()
-        val videoBody = videoResponse.a()
-        if (!videoResponse.B() || videoBody == null) {
+        val videoRequest = Request.Builder().url(videoUrl).build()
+        val videoResponse = client.newCall(videoRequest).execute()
+        val videoBody = videoResponse.body
+        if (!videoResponse.isSuccessful || videoBody == null) {
             throw Exception("Failed fetching video ${video.readUuid()}")
         }
         val videoPath = saveVideoFile(uuid, videoBody)
@@ -105,7 +107,7 @@ class RealmCrawler(
     }
 
     private fun cacheVideos(muscles: List<Page>) {
-        val client = e0_2()
+        val client = OkHttpClient()
         muscles.asSequence()
                 .flatMap { it.readDetails().asSequence() }
                 .flatMap { it.readVideos().asSequence() }
@@ -117,7 +119,7 @@ class RealmCrawler(
      * are saved only at the end of crawl, so a failed crawl stores no categories or muscles.
      * Images and videos cached before the failure stay stored.
      */
-    private fun crawlOnEmitter(emitter: h_2<Crawler.Progress>) {
+    private fun crawlOnEmitter(emitter: ObservableEmitter<Crawler.Progress>) {
         try {
             crawl(emitter)
         } catch (ex: Throwable) {
@@ -126,14 +128,14 @@ class RealmCrawler(
         }
     }
 
-    private fun crawl(emitter: h_2<Crawler.Progress>) {
+    private fun crawl(emitter: ObservableEmitter<Crawler.Progress>) {
         // Each crawl checks its own token. Starting a new crawl cancels the previous one, and the
         // old crawl stops at its next check without touching the new token.
         val currentCrawl = CrawlCancellation()
         cancellation?.cancel()
         cancellation = currentCrawl
         // load categories
-        emitter.b(Crawler.Progress(0, context.getString(R.string.fetching_categories), this))
+        emitter.onNext(Crawler.Progress(0, context.getString(R.string.fetching_categories), this))
         val categories = fetchCategories()
         // load muscles including their details including images
         val musclesMap = LinkedHashMap<Marker, List<Page>>()
@@ -141,22 +143,22 @@ class RealmCrawler(
         for (category in categories) {
             // A cancelled crawl returns without saving results and without completing the emitter.
             if (isCancelled(currentCrawl)) return
-            emitter.b(Crawler.Progress(
-                    progress = categorySteps.progress.toHundredths,
+            emitter.onNext(Crawler.Progress(
+                    progress = categorySteps.getProgress().toHundredths(),
                     message = formatResource(R.string.fetching_muscles_of_category_prefix, category.readTitle()),
                     from = this))
             val categoryMuscles = fetchMuscles(category)
             musclesMap[category] = categoryMuscles
             // fetch assets
             if (isCancelled(currentCrawl)) return
-            emitter.b(Crawler.Progress(
-                    progress = categorySteps.progress.toHundredths,
+            emitter.onNext(Crawler.Progress(
+                    progress = categorySteps.getProgress().toHundredths(),
                     message = formatResource(R.string.fetching_images_of_category_prefix, category.readTitle()),
                     from = this))
             cacheImages(categoryMuscles)
             if (isCancelled(currentCrawl)) return
-            emitter.b(Crawler.Progress(
-                    progress = categorySteps.progress.toHundredths,
+            emitter.onNext(Crawler.Progress(
+                    progress = categorySteps.getProgress().toHundredths(),
                     message = formatResource(R.string.fetching_vidoes_of_category_prefix, category.readTitle()),
                     from = this))
             cacheVideos(categoryMuscles)
@@ -165,8 +167,8 @@ class RealmCrawler(
             categorySteps.increment()
         }
         saveCrawlResults(categories, musclesMap)
-        emitter.b(Crawler.Progress(100, context.getString(R.string.finished), this))
-        emitter.a()
+        emitter.onNext(Crawler.Progress(100, context.getString(R.string.finished), this))
+        emitter.onComplete()
     }
 
     private fun isCancelled(cancellation: CrawlCancellation) = cancellation.isCancelled()
@@ -179,9 +181,9 @@ class RealmCrawler(
     = String.format(context.getString(id), arg)
 
     private fun fetchCategories(): List<Marker> {
-        val response = api.categories.e()
-        val categories = response.a()
-        if (!response.d() || categories == null)
+        val response = api.getCategories().execute()
+        val categories = response.body()
+        if (!response.isSuccessful || categories == null)
             throw Exception("Failed loading categories")
         return categories
     }
@@ -190,9 +192,9 @@ class RealmCrawler(
         // Without a uuid there is nothing to request, so this returns an empty list instead of
         // failing.
         val uuid = category.readUuid() ?: return emptyList()
-        val response = api.getMusclesByCategory(uuid).e()
-        val muscles = response.a()
-        if (!response.d() || muscles == null)
+        val response = api.getMusclesByCategory(uuid).execute()
+        val muscles = response.body()
+        if (!response.isSuccessful || muscles == null)
             throw Exception("Failed loading muscles for ${category.readTitle()}")
         return muscles
     }
@@ -223,7 +225,7 @@ class RealmCrawler(
         val imageUuids = muscles.values.asSequence()
                 .flatMap(List<Page>::asSequence)
                 .flatMap(Page::readDetails)
-                .flatMap(Detail::readImages)
+                .flatMap(Exercise::readImages)
                 .map(DetailImage::readUuid)
                 .filterNotNull().toList()
                 .toTypedArray()
@@ -235,7 +237,7 @@ class RealmCrawler(
         val videoUuids = muscles.values.asSequence()
                 .flatMap(List<Page>::asSequence)
                 .flatMap(Page::readDetails)
-                .flatMap(Detail::readVideos)
+                .flatMap(Exercise::readVideos)
                 .map(VideoClip::readUuid)
                 .filterNotNull().toList()
                 .toTypedArray()
@@ -259,10 +261,10 @@ class RealmCrawler(
      * Returns the bare file name, not a full path, so the stored value is relative to filesDir.
      * The name comes from the uuid, so crawling again overwrites the same file.
      */
-    private fun saveVideoFile(uuid: String, response: j0_2): String {
+    private fun saveVideoFile(uuid: String, response: ResponseBody): String {
         val name = "$uuid.mp4"
         val path = File(context.filesDir, name)
-        FileUtils.write(path, response.a())
+        FileUtils.write(path, response.byteStream())
         return name
     }
 }

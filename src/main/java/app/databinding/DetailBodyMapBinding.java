@@ -10,7 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.bodymap.BodyMapHelper;
-import app.flow.ActionFlow;
+import io.reactivex.rxjava3.subjects.Subject;
 import app.player.OptionalField;
 import app.player.ValueRelay;
 import app.viewmodel.BodyMapViewModel;
@@ -192,7 +192,7 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         // Read once so a setDetailState call mid-pass cannot mix values from two models.
         BodyMapViewModel detailState = mDetailState;
         boolean androidxDatabindingViewDataBindingSafeUnboxDetailLoadingValue = false;
-        ActionFlow<Unit> detailCallbacksDoubleClicks = null;
+        Subject<Unit> detailCallbacksDoubleClicks = null;
         RectF detailHighlight = null;
         java.lang.Boolean detailCallbacksShouldUpdateMarkers = null;
         OptionalField<BodyMapViewModel.Layer> detailHeader = null;

@@ -17,7 +17,7 @@ import app.viewmodel.DetailViewModel;
 
 import com.belvato.muc.R;
 
-import io.realm.v0_2;
+import io.realm.RealmList;
 
 /**
  * Variant of the detail layout without previewImage: the ImageView at index 5 takes its video-list
@@ -153,11 +153,11 @@ public class PlayerImageBinding extends FragmentDetailBinding  {
         DetailViewModel mediaModel = mMediaModel;
         ClickRelay mediaModelImagesClicks = null;
         java.lang.String mediaModelMediaItemDescription = null;
-        v0_2<DetailImage> mediaModelMediaItemImages = null;
+        RealmList<DetailImage> mediaModelMediaItemImages = null;
         java.lang.String mediaModelImageUrlValue = null;
         byte[] mediaModelThumbnailBytesValue = null;
         ClickRelay mediaModelVideosClicks = null;
-        v0_2<VideoClip> mediaModelMediaItemVideos = null;
+        RealmList<VideoClip> mediaModelMediaItemVideos = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
 

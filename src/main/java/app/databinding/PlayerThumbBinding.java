@@ -17,7 +17,7 @@ import app.viewmodel.DetailViewModel;
 
 import com.belvato.muc.R;
 
-import io.realm.v0_2;
+import io.realm.RealmList;
 
 /**
  * Detail layout variant with previewImage at index 6 and the footer card at index 5. Bits 0x1, 0x2
@@ -149,11 +149,11 @@ public class PlayerThumbBinding extends FragmentDetailBinding  {
         DetailViewModel mediaModel = mMediaModel;
         ClickRelay mediaModelImagesClicks = null;
         java.lang.String mediaModelMediaItemDescription = null;
-        v0_2<DetailImage> mediaModelMediaItemImages = null;
+        RealmList<DetailImage> mediaModelMediaItemImages = null;
         java.lang.String mediaModelImageUrlValue = null;
         byte[] mediaModelThumbnailBytesValue = null;
         ClickRelay mediaModelVideosClicks = null;
-        v0_2<VideoClip> mediaModelMediaItemVideos = null;
+        RealmList<VideoClip> mediaModelMediaItemVideos = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
 

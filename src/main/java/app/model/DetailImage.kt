@@ -28,4 +28,6 @@ open class DetailImage(
      */
     @SerializedName("timestamp")
     private var timestamp: Long = timestamp
+
+    fun readUuid() = uuid
 }

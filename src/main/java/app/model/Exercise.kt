@@ -49,4 +49,10 @@ open class Exercise(
     @SerializedName("isVisible")
     var visible: Boolean = visible
         private set
+
+    fun readUuid() = uuid
+    fun readTitle() = title
+    fun readImages() = images
+    fun readVideos() = videos
+    fun readDescription() = description
 }

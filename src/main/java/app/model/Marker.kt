@@ -48,4 +48,11 @@ open class Marker(
     @SerializedName("isVisible")
     var visible: Boolean = visible
         private set
+
+    fun readUuid() = uuid
+    fun readTitle() = title
+    fun readShortTitle() = shortTitle
+    fun readPosX() = posX
+    fun readPosY() = posY
+    fun readVisible() = visible
 }

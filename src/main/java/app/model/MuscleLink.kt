@@ -13,4 +13,6 @@ open class MuscleLink : RealmObject() {
     private var uuid: String? = null
 
     var muscleUUID: String? = null
+
+    var text: String? = null
 }

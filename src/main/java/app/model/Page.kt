@@ -68,4 +68,14 @@ open class Page(
     @SerializedName("isVisible")
     var visible: Boolean = visible
         private set
+
+    fun readUuid() = uuid
+    fun readCategoryUuid() = categoryUuid
+    fun readTitle() = title
+    fun readShortTitle() = shortTitle
+    fun readPosX() = posX
+    fun readPosY() = posY
+    fun readLayer() = layer
+    fun readDetails() = details
+    fun readVisible() = visible
 }

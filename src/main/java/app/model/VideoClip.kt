@@ -23,4 +23,6 @@ open class VideoClip(
 
     @SerializedName("timestamp")
     private var timestamp = timestamp
+
+    fun readUuid() = uuid
 }

@@ -1,23 +1,23 @@
 package app.player
 
 import android.view.View
-import c7.b_2
-import c7.c_2
-import i6.g_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 class ClickRelay : View.OnClickListener {
-    private val clicks: c_2<Unit> = b_2.a0<Unit>()
+    private val clicks: Subject<Unit> = PublishSubject.create<Unit>()
 
     fun emitClick() {
-        clicks.b(Unit)
+        clicks.onNext(Unit)
     }
 
-    fun observeClicks(): g_2<Unit> = clicks
+    fun observeClicks(): Observable<Unit> = clicks
 
     /**
      * The view is ignored, so view clicks and emitClick look identical to observers.
      */
     override fun onClick(view: View?) {
-        clicks.b(Unit)
+        clicks.onNext(Unit)
     }
 }

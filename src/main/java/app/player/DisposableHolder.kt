@@ -1,16 +1,24 @@
 package app.player
 
-import l6.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 interface DisposableHolder {
-    val disposables: kotlin.collections.MutableList<c_2>
+    val disposables: kotlin.collections.MutableList<Disposable>
 
-    object DisposableHelpers {
-        // Calls d() on every entry without removing any, so a second call reaches the same entries
-        // again.
-        fun disposeAll(dispose: DisposableHolder) = dispose.disposables.forEach { it.d() }
-        fun addDisposable(disposable: DisposableHolder, dipsose: c_2) {
-            disposable.disposables.add(dipsose)
-        }
+    // Calls dispose() on every entry without removing any, so a second call reaches the same
+    // entries again.
+    fun disposeAll() = disposables.forEach { it.dispose() }
+
+    fun clearDisposables() {
+        disposeAll()
+        disposables.clear()
     }
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    fun Disposable.manage() = addDisposable(this)
+
+    fun Disposable.disposedBy() = addDisposable(this)
 }

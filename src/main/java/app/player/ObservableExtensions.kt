@@ -1,8 +1,8 @@
 package app.player
 
-import i6.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Creates a new LiveEvent on every call and emits each value the callback receives into it.
  */
-fun <T> g_2<T>.toLiveData() = LiveEvent<T>().also { liveEvent -> S { liveEvent.emit(it) } }
+fun <T> Observable<T>.toLiveData() = LiveEvent<T>().also { liveEvent -> subscribe { liveEvent.set(it) } }

@@ -1,23 +1,29 @@
 package app.player
 
-import androidx.databinding.j_2
-import c7.a_2
-import i6.g_2
+import androidx.databinding.ObservableField
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-class OptionalField<T>() : j_2<T>() {
-    private val subject = a_2.a0<Optional<T>>()
+class OptionalField<T>() : ObservableField<T>() {
+    private val subject = BehaviorSubject.create<Optional<T>>()
 
     constructor(value: T) : this() {
-        f(value)
+        set(value)
     }
 
     /**
      * Every set, including null and the constructor's initial value, also goes to the subject.
      */
-    override fun f(value: T) {
-        super.f(value)
-        subject.b(Optional.of(value))
+    override fun set(value: T) {
+        super.set(value)
+        subject.onNext(Optional.of(value))
     }
 
-    fun getOptionalSubject(): g_2<Optional<T>> = subject
+    var value: T
+        get() = this.get()
+        set(value) = this.set(value)
+
+    fun getOptionalSubject(): Observable<Optional<T>> = subject
 }
+
+typealias LiveEvent<T> = OptionalField<T>

@@ -19,7 +19,7 @@ import z1.z_2
  * Builds the player for url when the result is subscribed to, sets it as this view's player, then
  * passes its disposable on.
  */
-fun StyledPlayerView.setSrc(
+fun StyledPlayerView.attachSource(
     url: String
 ): m_2<c_2> {
     val flow = m_2.b<Pair<z_2, c_2>> { emitter ->

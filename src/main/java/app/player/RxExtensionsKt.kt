@@ -1,11 +1,10 @@
 package app.player
 
-import a7.a_2
-import i6.g_2
+import io.reactivex.rxjava3.core.Observable
 
-fun <T> g_2<Optional<T>>.unwrapOptionals(): g_2<T> {
-    return B {
-        a_2.a(
+fun <T> Observable<Optional<T>>.unwrapOptionals(): Observable<T> {
+    return flatMap {
+        Observable.fromIterable(
             mutableListOf<T>()
                 .apply {
                     // Each Optional becomes a list of zero or one element, empty for null.
@@ -16,14 +15,14 @@ fun <T> g_2<Optional<T>>.unwrapOptionals(): g_2<T> {
     }
 }
 
-fun <G : List<T>, T, U> g_2<G>.mapList(block: (T) -> U): g_2<List<U>> =
-    J { it.map(block) }
+fun <G : List<T>, T, U> Observable<G>.mapList(block: (T) -> U): Observable<List<U>> =
+    map { it.map(block) }
 
 /**
  * Null results of block are boxed and then list nothing in unwrapOptionals.
  */
-fun <T, U> g_2<T>.mapOptional(block: (T) -> U): g_2<U> =
-    J { block(it).box() }
+fun <T, U> Observable<T>.mapOptional(block: (T) -> U): Observable<U> =
+    map { block(it).box() }
         .unwrapOptionals()
 
-fun <T> g_2<T>.onErrorEmpty(): g_2<T> = M(g_2.w())
+fun <T> Observable<T>.onErrorEmpty(): Observable<T> = onErrorResumeWith(Observable.empty())

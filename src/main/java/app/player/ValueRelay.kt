@@ -1,16 +1,16 @@
 package app.player
 
-import c7.b_2
-import c7.c_2
-import i6.g_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 class ValueRelay<T : Any> {
     private var value: T? = null
-    private val subject: c_2<T> = b_2.a0<T>()
+    private val subject: Subject<T> = PublishSubject.create<T>()
 
     fun publish(payload: T) {
         this.value = payload
-        subject.b(payload)
+        subject.onNext(payload)
     }
 
     /**
@@ -20,5 +20,5 @@ class ValueRelay<T : Any> {
         value?.let(this::publish)
     }
 
-    fun observe(): g_2<T> = subject
+    fun observe(): Observable<T> = subject
 }

@@ -69,7 +69,7 @@ fun loadImage(imageView: ImageView, url: String?, cache: ByteArray?) {
 fun setupMuscleList(
         recyclerView: RecyclerView,
         muscles: List<Page>?,
-        click: MuscleClickListener<Page>?,
+        click: ValueRelay<Page>?,
         searchText: String
 ) {
     // Every item built below is a MuscleSearchItem, so the cast holds. The click counts as handled
@@ -77,7 +77,7 @@ fun setupMuscleList(
     fun handleItemClick(muscles: List<*>, position: Int): Boolean {
         val muscleItem = muscles[position] as MuscleSearchItem
         val muscle = muscleItem.muscle
-        click?.onClick(muscle)
+        click?.publish(muscle)
         return true
     }
 
@@ -124,9 +124,9 @@ fun swapImage(image: ImageView, isOn: Boolean, srcTrue: Drawable, srcFalse: Draw
     if ((image.drawable == srcFalse) && !isOn) return
 
     // Create a little bit bouncier Animation
-    val onInterpolator = SpringInterpolator.default
+    val onInterpolator = SpringInterpolator.getDefault()
     // The shrink uses a reversed spring and the regrow uses the default one.
-    val offInterpolator = SpringInterpolator(1.0, 0.2).apply { reversed = true }
+    val offInterpolator = SpringInterpolator.create(1.0, 0.2).apply { reversed = true }
 
     image.animate()
             .scaleX(0f)
@@ -189,7 +189,7 @@ fun bindStatusText(textView: TextView, status: Crawler.Progress?) {
 @BindingAdapter(value = ["isSyncing", "showSyncType"])
 fun animateSync(view: View, syncing: Boolean, showSyncType: String?) {
     // 50dp converted to pixels is the hidden offset for slideUp.
-    val height = DisplayUtils.dpToPx(50f)
+    val height = dpToPx(50f)
     var anim: ViewPropertyAnimator
 
     // Setup layout
@@ -208,7 +208,7 @@ fun animateSync(view: View, syncing: Boolean, showSyncType: String?) {
             // Slide between y=0 and an offset of 50dp
             anim = view.animate().translationY(if (syncing) 0f else height)
                     .setDuration(800)
-                    .setInterpolator(if (syncing) SpringInterpolator.default else SpringInterpolator(1.0, 0.2)
+                    .setInterpolator(if (syncing) SpringInterpolator.getDefault() else SpringInterpolator.create(1.0, 0.2)
                             .apply { reversed })
                     .apply { start() }
             // Replaces anim with a fade that starts after the 800 ms slide when hiding. The 300 ms

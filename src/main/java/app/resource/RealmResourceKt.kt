@@ -2,19 +2,19 @@ package app.resource
 
 import io.realm.Realm
 
-// Runs on the main thread; onNotFound may create the missing data before find is retried
+// Runs on the main thread; onEmptyResult may create the missing data before liveClosure is retried
 inline fun <reified T> queryRealm(
-    crossinline find: Realm.() -> T?,
+    crossinline liveClosure: Realm.() -> T?,
     crossinline onFound: Realm.(T) -> Unit = {},
-    noinline onNotFound: (Realm.() -> Unit)? = null,
+    noinline onEmptyResult: (Realm.() -> Unit)? = null,
 ): Resource<T> {
-    return Resource(scheduler = k6.a_2.a()) {
+    return Resource(scheduler = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()) {
         Realm.getDefaultInstance().let { realm ->
-            val result = find(realm)
-            // onNotFound runs at most once per invocation, then find is retried.
-            val mappedResult = result ?: onNotFound?.let { create ->
+            val result = liveClosure(realm)
+            // onEmptyResult runs at most once per invocation, then liveClosure is retried.
+            val mappedResult = result ?: onEmptyResult?.let { create ->
                 realm.create()
-                realm.find()
+                realm.liveClosure()
             }
             // onFound sees only a non-null result; a null after the retry becomes a failure.
             mappedResult?.also { onFound(realm, it) }?.let { Result.success(it) }
@@ -42,11 +42,11 @@ fun <S, T> Resource<S>.mapResource(transform: (S) -> T): Resource<T> =
     }
 
 fun <T> Resource<T>.toObservable() =
-    i6.g_2.I(Unit)
-        .J { value() }
-        .B { result ->
-            if (result.isSuccess) i6.g_2.I(result.getOrNull()!!)
-            else i6.g_2.x<T>(result.exceptionOrNull()!!)
+    io.reactivex.rxjava3.core.Observable.just(Unit)
+        .map { value() }
+        .flatMap { result ->
+            if (result.isSuccess) io.reactivex.rxjava3.core.Observable.just(result.getOrNull()!!)
+            else io.reactivex.rxjava3.core.Observable.error<T>(result.exceptionOrNull()!!)
         }
-        .V(scheduler)
-        .K(scheduler)
+        .subscribeOn(scheduler)
+        .observeOn(scheduler)

@@ -1,13 +1,14 @@
 package app.resource
 
-import i6.l_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Invoking value reruns the content each time; callers decide when.
  */
 data class Resource<T>(
     // Default scheduler is the io scheduler
-    val scheduler: l_2 = b7.a_2.a(),
+    val scheduler: Scheduler = Schedulers.io(),
 
     // Content
     val value: () -> Result<T>

@@ -2,23 +2,23 @@ package app.viewmodel
 
 import android.graphics.RectF
 import androidx.lifecycle.ViewModel
-import b7.a_2
-import c7.b_2
-import c7.c_2
 import data.muscle.MuscleManager
-import i6.g_2
-import i6.j_2
-import model.Marker
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
+import app.model.Marker
 import app.model.Page
 import app.player.BackStack
-import player.LiveEvent
+import app.player.LiveEvent
 import app.player.ValueRelay
-import player.mapList
-import player.mapOptional
-import player.onErrorEmpty
-import player.toLiveData
-import player.unwrapOptionals
-import resource.toObservable
+import app.player.mapList
+import app.player.mapOptional
+import app.player.onErrorEmpty
+import app.player.toLiveData
+import app.player.unwrapOptionals
+import app.resource.toObservable
 
 class BodyMapViewModel(
     private val manager: MuscleManager,
@@ -60,11 +60,11 @@ class BodyMapViewModel(
     val layer = LiveEvent(Layer.FRONT)
 
     // retry
-    val retryClicks: c_2<Unit> = b_2.a0()
+    val retryClicks: Subject<Unit> = PublishSubject.create()
 
     // category
     private val filteredMarkerClicks = markerClicks.observe()
-        .z {
+        .filter {
             !(loading.get() ?: false) // Ignore marker clicks while loading
         }
     /**
@@ -73,8 +73,8 @@ class BodyMapViewModel(
      */
     private val categoryClicks = filteredMarkerClicks
         .mapOptional { it as? Marker }
-    private val latestCategory = g_2
-        .g(layer.observable().unwrapOptionals(), categoryClicks) { _, category -> category } // Re-emit the latest category whenever the layer changes
+    private val latestCategory = Observable
+        .combineLatest(layer.optionalSubject.unwrapOptionals(), categoryClicks) { _, category -> category } // Re-emit the latest category whenever the layer changes
     val highlight = LiveEvent(focusRect)
     val loading = LiveEvent(true)
     val error = LiveEvent<ErrorState?>()
@@ -83,20 +83,20 @@ class BodyMapViewModel(
     val selectedMuscle = LiveEvent<Page?>()
     private val muscleClicks = filteredMarkerClicks
         .mapOptional { it as? Page }
-    val muscles = latestCategory.t {
+    val muscles = latestCategory.doOnNext {
         // Set before fetching so that marker clicks are ignored until the markers arrive.
         loading.set(true)
-    }.B(::fetchCategoryMuscles).t {
+    }.flatMap(::fetchCategoryMuscles).doOnNext {
         handleBack()
     }.toLiveData()
-    val markers = muscles.observable().unwrapOptionals()
-        .t(::switchLayerIfNeeded) // Switch layer if only the other one has muscles
-        .J(::filterMusclesByLayer)
+    val markers = muscles.optionalSubject.unwrapOptionals()
+        .doOnNext(::switchLayerIfNeeded) // Switch layer if only the other one has muscles
+        .map(::filterMusclesByLayer)
         .mapList { toMuscleMarker(it) as MarkerModel<Any> }
         .toLiveData()
-    val shouldUpdateMarkers = markers.observable().unwrapOptionals()
+    val shouldUpdateMarkers = markers.optionalSubject.unwrapOptionals()
         .mapList { it.payload }
-        .J {
+        .map {
             // Action: Switch layer if required
             val markerPayloads = it
             // False for an empty list, because firstOrNull() gives null, and false for category
@@ -104,26 +104,26 @@ class BodyMapViewModel(
             markerPayloads.firstOrNull() is Page && !switchLayerIfNeeded(muscles.get().orEmpty())
         }.toLiveData()
 
-    private val markersDisposable = markers.observable().unwrapOptionals()
-        .S {
+    private val markersDisposable = markers.optionalSubject.unwrapOptionals()
+        .subscribe {
             loading.set(false)
             error.set(null)
             highlight.set(highlightRectFor(it))
         }
     private val muscleSelectionDisposable = muscleClicks
-        .S {
+        .subscribe {
             // Must be set before handleBack(), which checks it to decide to push the muscle
             // screen.
             selectedMuscle.set(it)
             error.set(null)
             handleBack()
         }
-    private val retryDisposable = retryClicks.S {
+    private val retryDisposable = retryClicks.subscribe {
         // With no muscle selected and no muscles loaded, there is nothing to go back to, so the
         // back stack is left as is.
         if (selectedMuscle.get() == null) {
             if (muscles.get().orEmpty().isEmpty()) {
-                return@S
+                return@subscribe
             }
         }
         backStack.pop() // -> muscles/categories
@@ -137,7 +137,7 @@ class BodyMapViewModel(
     private fun toCategoryMarker(marker: Marker): MarkerModel<Marker> {
         return MarkerModel(
             title = marker.readTitle(),
-            abbreviation = marker.readShortTitle(),
+            shortTitle = marker.readShortTitle(),
             positionX = marker.readPosX(),
             positionY = marker.readPosY(),
             isOvalSize = false,
@@ -148,7 +148,7 @@ class BodyMapViewModel(
     private fun toMuscleMarker(muscle: Page): MarkerModel<Page> {
         return MarkerModel(
             title = muscle.readTitle(),
-            abbreviation = muscle.readShortTitle(),
+            shortTitle = muscle.readShortTitle(),
             positionX = muscle.readPosX(),
             positionY = muscle.readPosY(),
             isOvalSize = true,
@@ -234,10 +234,10 @@ class BodyMapViewModel(
         }
     }
 
-    private fun fetchCategoryMuscles(category: Marker): j_2<List<Page>> {
+    private fun fetchCategoryMuscles(category: Marker): ObservableSource<List<Page>> {
         return manager.fetchMuscles(category)
             .toObservable()
-            .r { error ->
+            .doOnError { error ->
                 loading.set(false)
                 // Retry replays the marker click stream so the last category is fetched again.
                 this.error.set(ErrorState(error, retryAction = {
@@ -260,8 +260,8 @@ class BodyMapViewModel(
     private fun loadCategories() {
         manager.fetchCategories()
             .toObservable()
-            .V(a_2.a())
-            .r { error ->
+            .subscribeOn(Schedulers.io())
+            .doOnError { error ->
                 this.error.set(ErrorState(
                     reason = error,
                     retryAction = {
@@ -271,7 +271,7 @@ class BodyMapViewModel(
             }
             .mapList(::toCategoryMarker)
             .onErrorEmpty()
-            .S {
+            .subscribe {
                 // Categories are shown over the whole body, not the focus area.
                 loading.set(false)
                 markers.set(it)

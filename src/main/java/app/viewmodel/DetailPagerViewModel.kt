@@ -3,17 +3,17 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import app.model.Page
 import app.player.OptionalField
-import app.player.onErrorComplete
 import app.resource.toObservable
-import c7.a_2
 import data.muscle.MuscleManager
-import i6.g_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class DetailPagerViewModel(
     val manager: MuscleManager
 ) : ViewModel() {
 
-    val muscleUUID: a_2<String> = a_2.a0()
+    val muscleUUID: BehaviorSubject<String> = BehaviorSubject.create()
 
     val errorMessage: OptionalField<String> = OptionalField()
 
@@ -26,17 +26,17 @@ class DetailPagerViewModel(
      * Each UUID is loaded with manager.getPage; errorMessage gets only the toString() text of a
      * failure.
      */
-    val details: g_2<Page> = muscleUUID.B {
+    val details: Observable<Page> = muscleUUID.flatMap {
         manager.getPage(it).toObservable()
-            .r { errorMessage.value = it.toString() }
+            .doOnError { errorMessage.value = it.toString() }
             .onErrorComplete()
     }
 
     // Start again at the first page whenever another muscle is selected
     private var subscription = muscleUUID
-        .K(k6.a_2.a())
-        .n()
-        .S {
+        .observeOn(AndroidSchedulers.mainThread())
+        .distinctUntilChanged()
+        .subscribe {
             activePageIndex = 0
         }
 }

@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import a7.a_2
 import androidx.lifecycle.ViewModel
 import app.player.ClickHandler
 import app.player.mapOptional
@@ -9,9 +8,10 @@ import app.player.toLiveData
 import app.player.unwrapOptionals
 import app.resource.toObservable
 import data.muscle.MuscleManager
+import io.reactivex.rxjava3.core.Observable
 import data.remote.ImageUrlProvider
 import data.remote.VideoUrlProvider
-import media.MediaManager
+import app.media.MediaManager
 import util.ContextUtil
 
 class DetailViewModel(
@@ -27,13 +27,13 @@ class DetailViewModel(
      * unset.
      */
     val muscle by lazy {
-        muscleManager.muscle(muscleUUID)
+        muscleManager.getPage(muscleUUID)
     }
 
     val detail by lazy {
         muscle.toObservable()
-                .B { a_2.a(it.readDetails()) }
-                .z { it.readUuid() == detailUUID }
+                .flatMap { Observable.fromIterable(it.readDetails()) }
+                .filter { it.readUuid() == detailUUID }
                 .toLiveData()
     }
 
@@ -43,12 +43,12 @@ class DetailViewModel(
      * Only the first image is used, the same one that imageUrl and imageFullscreenUrl pick.
      */
     val imageBytes by lazy {
-        detail.toObservable()
+        detail.optionalSubject
                 .unwrapOptionals()
                 .mapOptional { it.readImages().firstOrNull() }
                 .mapOptional { it.readUuid() }
-                .B { mediaManager.cachedImage(it).toObservable() }
-                .J { it.readData() }
+                .flatMap { mediaManager.cachedImage(it).toObservable() }
+                .map { it.image }
                 .onErrorEmpty()
                 .toLiveData()
     }
@@ -57,38 +57,38 @@ class DetailViewModel(
      * Unlike the lazy properties, this is created at construction, and detail is referenced only
      * inside the lambda.
      */
-    val imageFullscreenUrl = imageFullscreenClick.toObservable()
-            .B { detail.toObservable() }
+    val imageFullscreenUrl = imageFullscreenClick.observeClicks()
+            .flatMap { detail.optionalSubject }
             .unwrapOptionals()
             .mapOptional { it.readImages().firstOrNull()?.readUuid() }
 
     val imageUrl by lazy {
-        detail.toObservable()
+        detail.optionalSubject
                 .unwrapOptionals()
                 .mapOptional { it.readImages().firstOrNull() }
                 .mapOptional { it.readUuid() }
-                .J { imageUrlBuilder.buildImageUrl(it) }
+                .map { imageUrlBuilder.buildImageUrl(it) }
                 .toLiveData()
     }
 
     val videoFullscreenClick = ClickHandler()
 
     val videoUrl by lazy {
-        detail.toObservable()
+        detail.optionalSubject
                 .unwrapOptionals()
                 .mapOptional { it.readVideos().firstOrNull() }
                 .mapOptional { it.readUuid() }
-                .B { uuid ->
+                .flatMap { uuid ->
                     // Prefer the locally cached video, fall back to the remote URL
                     mediaManager.cachedVideo(uuid).toObservable()
-                            .J { contextUtil.buildVideoCachePath(it) }
-                            .O { videoUrlBuilder.buildVideoUrl(uuid) }
+                            .map { contextUtil.buildVideoCachePath(it) }
+                            .onErrorReturn { videoUrlBuilder.buildVideoUrl(uuid) }
                 }
                 .toLiveData()
     }
 
-    val videoFullscreenUrl = videoFullscreenClick.toObservable()
-            .B { detail.toObservable() }
+    val videoFullscreenUrl = videoFullscreenClick.observeClicks()
+            .flatMap { detail.optionalSubject }
             .unwrapOptionals()
             .mapOptional { it.readVideos().firstOrNull()?.readUuid() }
 

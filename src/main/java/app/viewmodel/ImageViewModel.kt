@@ -18,15 +18,15 @@ class ImageViewModel(
     val imageUUID = OptionalField<String>()
 
     val imageUrl = imageUUID.optionalSubject.unwrapOptionals()
-        .J { imageUrlBuilder.buildFullImageUrl(it) }
+        .map { imageUrlBuilder.buildImageUrl(it) }
         .toLiveData()
 
     /**
      * Both streams derive from imageUUID, so setting it drives the URL and the loaded bytes.
      */
     val image = imageUUID.optionalSubject.unwrapOptionals()
-        .B { mediaManager.loadImage(it).toObservable() }
-        .J(ImageBytesMapper)
+        .flatMap { mediaManager.cachedImage(it).toObservable() }
+        .map(ImageBytesMapper)
         .onErrorEmpty()
         .toLiveData()
 

@@ -6,8 +6,8 @@ package app.viewmodel
 data class MarkerModel<T>(
     var title: String,
     var shortTitle: String?,
-    val x: Float,
-    val y: Float,
-    val detail: Boolean,
+    val positionX: Float,
+    val positionY: Float,
+    val isOvalSize: Boolean,
     val payload: T
 )

@@ -8,6 +8,7 @@ import app.player.unwrapOptionals
 import app.resource.toObservable
 import data.muscle.MuscleManager
 import data.note.NoteManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 
@@ -19,26 +20,26 @@ class MuscleNoteViewModel(
     val muscleUUID = OptionalField<String>()
 
     val note: OptionalField<MuscleLink> =
-        muscleUUID.observable.unwrapOptionals()
-            .B { noteManager.getNote(it).toObservable() }
+        muscleUUID.optionalSubject.unwrapOptionals()
+            .flatMap { noteManager.getNote(it).toObservable() }
             .toLiveData()
 
     val noteTextLiveData: OptionalField<String> =
-        note.observable.unwrapOptionals()
-            .J(NoteTextSelector)
+        note.optionalSubject.unwrapOptionals()
+            .map(NoteTextSelector)
             .toLiveData()
 
     val muscleTitleLiveData: OptionalField<String> =
-        muscleUUID.observable.unwrapOptionals()
-            .B { muscleManager.getPage(it).toObservable() }
-            .J(TitleSelector)
+        muscleUUID.optionalSubject.unwrapOptionals()
+            .flatMap { muscleManager.getPage(it).toObservable() }
+            .map(TitleSelector)
             .toLiveData()
 
     // Saves the edited text once typing has paused, unless it is unchanged
-    private val saveSubscription = noteTextLiveData.observable
-        .k(500, TimeUnit.MILLISECONDS, k6.a_2.a())
-        .S { newText ->
-            if (note.value?.text?.equals(newText.value) != true) {
+    private val saveSubscription = noteTextLiveData.optionalSubject
+        .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .subscribe { newText ->
+            if (note.value?.text?.equals(newText.getOrNull()) != true) {
                 // A default Realm is opened for each save and closed after the transaction, so
                 // none stays open between edits.
                 Realm.getDefaultInstance()
@@ -47,7 +48,7 @@ class MuscleNoteViewModel(
                             // With no note loaded, the transaction commits without writing
                             // anything.
                             note.value?.apply {
-                                this.text = newText.value
+                                this.text = newText.getOrNull()
                             }?.let {
                                 this.copyToRealmOrUpdate(it)
                             }

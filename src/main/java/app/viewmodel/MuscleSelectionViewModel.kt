@@ -1,16 +1,16 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.model.Muscle
+import app.model.Page
 import app.player.BackStack
 import app.player.ClickRelay
 import app.player.Optional
-import app.start.FirstStartViewModel
+import app.firststart.FirstStartViewModel
 import app.subject.MuscleSubject
 
 class MuscleSelectionViewModel(val backStack: BackStack, preferenceManager: FirstStartViewModel) : ViewModel() {
 
-    val selectedMuscle = MuscleSubject.a0<Optional<Muscle>>()
+    val selectedMuscle = MuscleSubject.create<Optional<Page?>>()
 
     val muscleSelection = ClickRelay()
 

@@ -7,7 +7,7 @@ import app.player.OptionalField
 import app.player.onErrorEmpty
 import app.player.toLiveData
 import app.player.unwrapOptionals
-import i6.g_2
+import io.reactivex.rxjava3.core.Observable
 
 class SyncViewModel(private val crawlerFactory: CrawlerFactory) : ViewModel() {
 
@@ -40,17 +40,17 @@ class SyncViewModel(private val crawlerFactory: CrawlerFactory) : ViewModel() {
      * Each toggle is combined with the current syncing flag, and SyncCombiner keeps only the flag.
      */
     private val syncingObservable =
-        g_2.X(syncState.observeClicks(), syncing.optionalSubject.unwrapOptionals(), SyncCombiner)!!
+        Observable.zip(syncState.observeClicks(), syncing.optionalSubject.unwrapOptionals(), SyncCombiner)!!
 
     // A toggle while idle starts a new crawl
-    val toggleStatus = syncingObservable.z(SyncingNegator)
-        .B(this@SyncViewModel::startSync)
-        .z { progress -> progress.crawler == crawler }
+    val toggleStatus = syncingObservable.filter(SyncingNegator)
+        .flatMap(this@SyncViewModel::startSync)
+        .filter { progress -> progress.from == crawler }
         .toLiveData()
 
     // A toggle while syncing cancels the running crawl
-    private val syncSubscription = syncingObservable.z(SyncingPassthrough)
-        .S {
+    private val syncSubscription = syncingObservable.filter(SyncingPassthrough)
+        .subscribe {
             syncing.set(false)
             crawler.cancel()
         }!!
@@ -59,11 +59,11 @@ class SyncViewModel(private val crawlerFactory: CrawlerFactory) : ViewModel() {
         // Each sync gets a fresh crawler, and the progress check above drops events from older
         // crawlers.
         crawler = crawlerFactory.create()
-        crawler.start()
-            .u { syncing.set(true) }
-            .r { e -> error.set(e) }
+        crawler.createCrawlObservable()
+            .doOnSubscribe { syncing.set(true) }
+            .doOnError { e -> error.set(e) }
             .onErrorEmpty()
-            .p { syncing.set(false) }
+            .doOnComplete { syncing.set(false) }
 
     }
 }

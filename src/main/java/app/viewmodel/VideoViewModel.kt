@@ -6,7 +6,7 @@ import app.player.OptionalField
 import app.player.toLiveData
 import app.player.unwrapOptionals
 import app.resource.toObservable
-import app.util.ContextUtil
+import util.ContextUtil
 import data.remote.VideoUrlProvider
 
 class VideoViewModel(
@@ -20,11 +20,11 @@ class VideoViewModel(
     /**
      * The cached-video lookup and the remote URL are both keyed by the same uuid.
      */
-    val videoUrl = videoUUID.optionalSubject.unwrapOptionals().B { uuid ->
-        mediaManager.loadVideo(uuid)
+    val videoUrl = videoUUID.optionalSubject.unwrapOptionals().flatMap { uuid ->
+        mediaManager.cachedVideo(uuid)
             .toObservable()
-            .J { cachedVideo -> contextUtil.getVideoPath(cachedVideo) }
-            .O {
+            .map { cachedVideo -> contextUtil.buildVideoCachePath(cachedVideo) }
+            .onErrorReturn {
                 videoUrlBuilder.buildVideoUrl(uuid)
             }
     }

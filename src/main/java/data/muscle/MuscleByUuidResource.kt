@@ -4,9 +4,9 @@ import app.model.Page
 import app.resource.ResourceLookup
 import app.resource.queryRealm
 import data.remote.MuscleApi
-import q8.b0_2
-import q8.b_2
-import q8.d_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Looks up one page by its uuid and, when none is stored, fetches it from the API.
@@ -23,19 +23,19 @@ class MuscleByUuidResource(private val api: MuscleApi): ResourceLookup<String, P
                     copyFromRealm(it)
                 }
         },
-        onEmptyResult = { muscle ->
+        onEmptyResult = {
             val realm = this
-            api.getMuscle(key).o(object: d_2<Page> {
+            api.getMuscle(key).enqueue(object: Callback<Page> {
                 // A failed request is dropped and nothing is written.
-                override fun a(call: b_2<Page>, t: Throwable) {}
+                override fun onFailure(call: Call<Page>, t: Throwable) {}
 
-                override fun b(call: b_2<Page>, response: b0_2<Page>)
-                        = response.a()?.let { fetched ->
+                override fun onResponse(call: Call<Page>, response: Response<Page>)
+                        = response.body()?.let { fetched ->
                             realm.executeTransactionAsync { realm ->
                                 when {
                                     // The fetched page is stored only when readVisible() is true;
                                     // otherwise the transaction commits with no change.
-                                    muscle.readVisible() -> realm.insertOrUpdate(fetched)
+                                    fetched.readVisible() -> realm.insertOrUpdate(fetched)
                                     else -> return@executeTransactionAsync
                                 }
                             }

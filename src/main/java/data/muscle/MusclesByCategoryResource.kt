@@ -5,9 +5,9 @@ import app.model.Page
 import app.resource.ResourceLookup
 import app.resource.queryRealm
 import data.remote.MuscleApi
-import q8.b0_2
-import q8.b_2
-import q8.d_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class MusclesByCategoryResource(private val api: MuscleApi): ResourceLookup<Marker, List<Page>> {
 
@@ -25,11 +25,11 @@ class MusclesByCategoryResource(private val api: MuscleApi): ResourceLookup<Mark
 
         onEmptyResult = {
             val realm = this
-            api.getMusclesByCategory(key.readUuid() ?: "").o(object: d_2<List<Page>> {
-                override fun a(call: b_2<List<Page>>, t: Throwable) {}
+            api.getMusclesByCategory(key.readUuid() ?: "").enqueue(object: Callback<List<Page>> {
+                override fun onFailure(call: Call<List<Page>>, t: Throwable) {}
 
-                override fun b(call: b_2<List<Page>>, response: b0_2<List<Page>>) =
-                    response.a()?.let { response ->
+                override fun onResponse(call: Call<List<Page>>, response: Response<List<Page>>) =
+                    response.body()?.let { response ->
                         realm.beginTransaction()
                         // Pages whose readVisible() is false are dropped and never stored.
                         realm.insertOrUpdate(response.filter { it.readVisible() })

@@ -33,6 +33,8 @@ import data.muscle.MuscleSearchResource
 import data.muscle.MuscleStore
 import data.muscle.PagesFallback
 import data.remote.MuscleApi
+import di.activityTag
+import di.appContextTag
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -90,7 +92,7 @@ private val module = DI.Module(name = "Manager") {
         )
     }
 
-    bind<HtmlSource>() with singleton { ImprintPage() }
+    bind<HtmlSource>() with singleton { ImprintPage(instance(tag = DI.appContextTag)) }
 
     bind<FirstStartViewModel>() with singleton {
         // The singleton is created only once, so only the Context resolved on first retrieval is

@@ -12,7 +12,7 @@ import app.resource.BaseFragment
 import app.viewmodel.BodyMapViewModel
 import app.viewmodel.MuscleSelectionViewModel
 import com.belvato.muc.view.BodyMapView
-import l6.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import org.kodein.di.instance
 
 class BodyMapFragment : BaseFragment() {
@@ -43,14 +43,14 @@ class BodyMapFragment : BaseFragment() {
             }
     )
     private lateinit var binding: BaseDetailBinding
-    private val disposables: MutableList<c_2> = mutableListOf()
+    private val disposables: MutableList<Disposable> = mutableListOf()
 
-    private fun c_2.disposedBy() {
+    private fun Disposable.disposedBy() {
         disposables.add(this)
     }
 
     private fun bindBodyMap() {
-        val f = BodyMapViewModel.areaFull
+        val f = BodyMapViewModel.fullRect
         // Shows the full body area as a faded backdrop at 20% opacity.
         binding.bodyMapView.setArea(BodyMapView.BodyArea(f.left, f.top, f.right, f.bottom), false)
         binding.bodyMapView.alpha = 0.2f
@@ -63,8 +63,8 @@ class BodyMapFragment : BaseFragment() {
         binding.viewModel = viewModel
         // Forwards each selected muscle into the shared detailMuscle subject. The subscription
         // lasts until onDestroyView.
-        val subscription = viewModel.selectedMuscle.g()
-                .subscribe(selectionViewModel.detailMuscle::onNext)
+        val subscription = viewModel.selectedMuscle.optionalSubject
+                .subscribe(selectionViewModel.selectedMuscle::onNext)
         subscription.disposedBy()
         bindBodyMap()
     }
@@ -76,6 +76,6 @@ class BodyMapFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.forEach(c_2::d)
+        disposables.forEach(Disposable::dispose)
     }
 }

@@ -11,7 +11,7 @@ import android.view.animation.Transformation
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.resource.BaseFragment
-import c7.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import com.belvato.muc.R
 import kotlin.math.floor
 
@@ -39,9 +39,9 @@ class HeroDetailFragment : BaseFragment() {
     val height: Int
   )
 
-  private val sizeSubject = a_2.a0<Size>()
-  private val savedStateSubject = a_2.a0<Bundle?>()
-  private val fragmentSubject = a_2.a0<Fragment>()
+  private val sizeSubject = BehaviorSubject.create<Size>()
+  private val savedStateSubject = BehaviorSubject.create<Bundle?>()
+  private val fragmentSubject = BehaviorSubject.create<Fragment>()
 
   private var detailFragment: Fragment? = null
   private lateinit var containerHero: FrameLayout
@@ -70,38 +70,38 @@ class HeroDetailFragment : BaseFragment() {
     observeHeroLayout()
 
     if (savedInstanceState != null)
-      savedStateSubject.b(savedInstanceState)
-    savedStateSubject.a()
+      savedStateSubject.onNext(savedInstanceState)
+    savedStateSubject.onComplete()
 
   }
 
   fun showHeroFragment(fragment: Fragment): Unit {
     savedStateSubject
-      .p {
+      .doOnComplete {
         childFragmentManager
           .beginTransaction()
           .replace(R.id.container_hero, fragment)
           .commit()
 
         childFragmentManager.executePendingTransactions()
-        fragmentSubject.b(fragment)
-        fragmentSubject.a()
+        fragmentSubject.onNext(fragment)
+        fragmentSubject.onComplete()
       }
-      .R()
+      .subscribe()
   }
 
   fun showDetailFragment(fragment: Fragment): Unit {
-    fragmentSubject.p {
+    fragmentSubject.doOnComplete {
       // replaceDetail leaves detailFragment unchanged, so at most one branch runs. A detail that
       // is already showing is swapped without animation.
       if (detailFragment != null) replaceDetail(fragment)
       if (detailFragment == null) showDetail(fragment)
-    }.R()
+    }.subscribe()
   }
 
   private fun showDetail(fragment: Fragment): Unit {
-    sizeSubject.A()
-      .b { (width, height): Size ->
+    sizeSubject.firstElement()
+      .doOnSuccess { (width, height): Size ->
         detailFragment = fragment
         childFragmentManager.beginTransaction().replace(R.id.container_detail, fragment).commit()
 
@@ -117,12 +117,12 @@ class HeroDetailFragment : BaseFragment() {
         shrinkAnimation.duration = animationDuration
         containerHero.startAnimation(shrinkAnimation)
       }
-      .c()
+      .subscribe()
   }
 
   private fun hideDetail(fragment: Fragment): Unit {
-    sizeSubject.A()
-      .b { (width, height): Size ->
+    sizeSubject.firstElement()
+      .doOnSuccess { (width, height): Size ->
         val expandAnimation = ExpandAnimation(width, height)
         expandAnimation.duration = animationDuration
         expandAnimation.setAnimationListener(object : Animation.AnimationListener {
@@ -143,7 +143,7 @@ class HeroDetailFragment : BaseFragment() {
 
         view?.startAnimation(expandAnimation)
       }
-      .c()
+      .subscribe()
   }
 
   fun hideCurrentDetail(): Unit {
@@ -159,20 +159,20 @@ class HeroDetailFragment : BaseFragment() {
     containerHero.requestLayout()
 
     sizeSubject
-      .J { (width, _): Size -> width }
-      .J { width: Int ->
+      .map { (width, _): Size -> width }
+      .map { width: Int ->
         widthRatio * width
       }
-      .J { detailWidth: Float ->
+      .map { detailWidth: Float ->
         detailWidth.toInt()
       }
-      .t { detailWidth: Int ->
+      .doOnNext { detailWidth: Int ->
         containerDetail.layoutParams.width = detailWidth
       }
-      .t {
+      .doOnNext {
         containerDetail.requestLayout()
       }
-      .R()
+      .subscribe()
   }
 
   private fun bindHeightStreams(): Unit {
@@ -181,13 +181,13 @@ class HeroDetailFragment : BaseFragment() {
     containerHero.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
     containerHero.requestLayout()
 
-    val sizeStream = sizeSubject.J { (_, height): Size -> height }
-    val ratioStream = sizeStream.J { height: Int -> heightRatio * height }
-    val endStream = ratioStream.J { detailHeight: Float -> detailHeight.toInt() }
-    val updateStream = endStream.t { layoutHeight: Int -> containerDetail.layoutParams.height = layoutHeight }
-    val layoutStream = updateStream.t { containerDetail.requestLayout() }
+    val sizeStream = sizeSubject.map { (_, height): Size -> height }
+    val ratioStream = sizeStream.map { height: Int -> heightRatio * height }
+    val endStream = ratioStream.map { detailHeight: Float -> detailHeight.toInt() }
+    val updateStream = endStream.doOnNext { layoutHeight: Int -> containerDetail.layoutParams.height = layoutHeight }
+    val layoutStream = updateStream.doOnNext { containerDetail.requestLayout() }
 
-    layoutStream.R()
+    layoutStream.subscribe()
   }
 
   private fun replaceDetail(fragment: Fragment): Unit {
@@ -211,7 +211,7 @@ class HeroDetailFragment : BaseFragment() {
       // Layout passes that leave the root's width and height unchanged produce no Size.
       val isResize = newHeight != originalHeight || newWidth != originalWidth
       val size = Size(newWidth, newHeight)
-      if (isResize) sizeSubject.b(size)
+      if (isResize) sizeSubject.onNext(size)
     }
   }
 

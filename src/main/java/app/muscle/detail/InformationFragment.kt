@@ -32,7 +32,7 @@ class InformationFragment : BaseFragment() {
     private fun onAboutClicked(v: View) {
         // activity is null once the fragment is detached. A click that arrives then is dropped.
         val ctx = activity ?: return
-        SimpleRawHtmlActivity.start(context = ctx, title = R.string.about, contentId = R.raw.about)
+        SimpleRawHtmlActivity.launch(activity = ctx, title = R.string.about, html = R.raw.about)
     }
 
     private fun View.setupAuthorsButton() {
@@ -41,7 +41,7 @@ class InformationFragment : BaseFragment() {
 
     private fun onAuthorsClicked(v: View) {
         val ctx = activity ?: return
-        SimpleRawHtmlActivity.start(context = ctx, title = R.string.authors, contentId = R.raw.authors)
+        SimpleRawHtmlActivity.launch(activity = ctx, title = R.string.authors, html = R.raw.authors)
     }
 
     private fun View.setupImprintButton() {
@@ -50,7 +50,7 @@ class InformationFragment : BaseFragment() {
 
     private fun onImprintClicked(v: View) {
         val ctx = activity ?: return
-        SimpleRawHtmlActivity.start(context = ctx, title = R.string.imprint, contentId = R.raw.imprint)
+        SimpleRawHtmlActivity.launch(activity = ctx, title = R.string.imprint, html = R.raw.imprint)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -8,16 +8,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.resource.BaseFragment
-import base.valueOrNull
+import app.resource.valueOrNull
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.belvato.muc.FullscreenMediaActivity
 import com.belvato.muc.R
 import app.databinding.FragmentDetailBinding
-import l6.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import org.kodein.di.instance
 import app.player.DisposableHolder
-import util.attachSource
-import util.unwrapOptionals
+import app.player.attachSource
+import app.player.unwrapOptionals
 import app.viewmodel.DetailViewModel
 
 class MuscleDetailFragment : BaseFragment(), DisposableHolder {
@@ -34,13 +34,13 @@ class MuscleDetailFragment : BaseFragment(), DisposableHolder {
 
     private lateinit var binding: FragmentDetailBinding
     private lateinit var exoPlayer: StyledPlayerView
-    override val disposables: MutableList<c_2> = mutableListOf()
+    override val disposables: MutableList<Disposable> = mutableListOf()
 
     private fun setupExoPlayer(url: String) {
         val mediaProvider = exoPlayer.attachSource(url)
         // The inner result is registered too, so it is cleared together with the outer
         // subscription.
-        addDisposable(mediaProvider.g {
+        addDisposable(mediaProvider.subscribe {
             addDisposable(it)
         })
     }
@@ -54,25 +54,25 @@ class MuscleDetailFragment : BaseFragment(), DisposableHolder {
         // Captured once here; throws if the fragment is not attached to an activity when the view
         // is created.
         val activity = activity ?: throw IllegalStateException()
-        addDisposable(viewModel.imageFullscreenUrl.S { url ->
+        addDisposable(viewModel.imageFullscreenUrl.subscribe { url ->
             FullscreenMediaActivity.start(
                 activity,
-                viewModel.muscle.valueOrNull?.readTitle() ?: "",
-                viewModel.detail.e()?.readTitle(),
+                viewModel.muscle.valueOrNull()?.readTitle() ?: "",
+                viewModel.detail.get()?.readTitle(),
                 url
             )
         })
 
-        addDisposable(viewModel.videoFullscreenUrl.S { url ->
+        addDisposable(viewModel.videoFullscreenUrl.subscribe { url ->
             FullscreenMediaActivity.start(
                 activity,
-                viewModel.muscle.valueOrNull?.readTitle() ?: "",
-                viewModel.detail.e()?.readTitle(),
+                viewModel.muscle.valueOrNull()?.readTitle() ?: "",
+                viewModel.detail.get()?.readTitle(),
                 videoUrl = url
             )
         })
 
-        addDisposable(viewModel.videoUrl.g().unwrapOptionals().S { url ->
+        addDisposable(viewModel.videoUrl.g().unwrapOptionals().subscribe { url ->
             setupExoPlayer(url)
         })
     }
@@ -95,7 +95,7 @@ class MuscleDetailFragment : BaseFragment(), DisposableHolder {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.D()
+        binding.unbind()
         // Subscriptions made in onViewCreated are dropped with the view; a recreated view adds
         // fresh ones.
         clearDisposables()

@@ -24,7 +24,7 @@ import app.resource.BaseFragment
 import app.viewmodel.DetailPagerViewModel
 import com.google.android.material.tabs.TabLayout
 import com.belvato.muc.R
-import com.belvato.muc.model.Muscle
+import app.model.Page
 import k6.a_2
 import l6.c_2
 import org.kodein.di.instance
@@ -88,8 +88,8 @@ class MuscleDetailPagerFragment : BaseFragment(), DisposableHolder, ViewPager.On
         pager.adapter = detailAdapter
         pager.c(this)
         // Restores the stored page only when c() exceeds it.
-        if (detailAdapter.c() > viewModel.pageIndex) {
-            pager.currentItem = viewModel.pageIndex
+        if (detailAdapter.c() > viewModel.activePageIndex) {
+            pager.currentItem = viewModel.activePageIndex
         }
     }
 
@@ -99,8 +99,8 @@ class MuscleDetailPagerFragment : BaseFragment(), DisposableHolder, ViewPager.On
         val arguments = arguments ?: throw IllegalArgumentException()
         val muscleUUID: String = arguments.getString(argKey) ?: throw IllegalStateException("No muscle id provided")
         // The uuid is pushed before subscribing to muscle.
-        viewModel.uuidSubject.onNext(muscleUUID)
-        viewModel.muscle
+        viewModel.muscleUUID.onNext(muscleUUID)
+        viewModel.details
                 .K(a_2.a())
                 .subscribe(this::display)
                 .disposedBy()
@@ -120,7 +120,7 @@ class MuscleDetailPagerFragment : BaseFragment(), DisposableHolder, ViewPager.On
         disposeAll()
     }
 
-    private fun display(muscle: Muscle) {
+    private fun display(muscle: Page) {
         pager
                 .apply { tabLayout.setupWithViewPager(this) }
         detailAdapter.setMuscle(muscle)
@@ -147,7 +147,7 @@ class MuscleDetailPagerFragment : BaseFragment(), DisposableHolder, ViewPager.On
         // Returns early without saving the position when the fragment is detached or has no view.
         val context = activity ?: return
         val view = view ?: return
-        viewModel.pageIndex = position
+        viewModel.activePageIndex = position
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.resource.BaseFragment
-import app.app.resource.valueOrNull
+import app.resource.valueOrNull
 import app.databinding.SearchBinding
 import data.muscle.MuscleManager
-import app.model.Muscle
+import app.model.Page
 import app.player.DisposableHolder
 import app.viewmodel.BodyMapViewModel
 import app.viewmodel.MuscleViewModel
@@ -22,7 +22,6 @@ class MuscleSelectFragment : BaseFragment(), DisposableHolder {
     private val viewModel: MuscleViewModel by activityViewModels { viewModelFrom<MuscleViewModel>() }
     private val musclesViewModel: BodyMapViewModel by activityViewModels { viewModelFrom<BodyMapViewModel>() }
     private val muscleManager: MuscleManager by instance()
-    private val subscriptions = mutableListOf<Disposable>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = SearchBinding.inflate(inflater, container, false)
             .also { binding = it }
@@ -32,26 +31,26 @@ class MuscleSelectFragment : BaseFragment(), DisposableHolder {
         super.onViewCreated(view, savedInstanceState)
 
         binding.viewModel = viewModel
-        // Each selection routes to the muscle screens. The subscription is kept in subscriptions
-        // so that unsubscribeAll in onDestroyView disposes of it.
-        addSubscription(viewModel.selected.subscribe(::route))
+        // Each selection routes to the muscle screens. The subscription is kept in disposables
+        // so that clearDisposables in onDestroyView disposes of it.
+        addDisposable(viewModel.selected.subscribe(::route))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unsubscribeAll()
+        clearDisposables()
     }
 
-    override fun getDisposables(): List<Disposable> = subscriptions
+    override val disposables = mutableListOf<Disposable>()
 
     // Selects the muscle's category first (if known), then the muscle, and opens both screens.
-    private fun route(muscle: Muscle) {
+    private fun route(muscle: Page) {
         // If the sync value is absent or no item matches the category uuid, the category click is
         // skipped and only the muscle is sent.
-        muscleManager.getSync().valueOrNull()?.find { it.readUuid() == muscle.readCategoryUuid() }?.let {
-            musclesViewModel.markerClicks.accept(it)
+        muscleManager.fetchCategories().valueOrNull()?.find { it.readUuid() == muscle.readCategoryUuid() }?.let {
+            musclesViewModel.markerClicks.publish(it)
         }
-        musclesViewModel.markerClicks.accept(muscle)
+        musclesViewModel.markerClicks.publish(muscle)
         // Screens are pushed category first, matching the order in which the markers were
         // accepted.
         musclesViewModel.pushCategoryScreen()

@@ -48,7 +48,7 @@ class PhotoFragment : BaseFragment() {
         val args = arguments ?: return
 
         args.getString(IMAGE_UUID_KEY)?.let {
-            viewModel.imageUUID(it)
+            viewModel.imageUUID.set(it)
             binding.viewModel = viewModel
             photoView.setMinimumScale(MIN_SCALE)
             // Runs on every layout change, so any user zoom is reset to TARGET_SCALE whenever the

@@ -48,14 +48,14 @@ class VideoFragment : BaseFragment(), DisposableHolder {
 
         // Without arguments or a UUID, no URL subscription is made and the player gets no source.
         args.getString(VIDEO_UUID_KEY)?.let {
-            viewModel.videoUUID(it)
+            viewModel.videoUUID.set(it)
             binding.viewModel = viewModel
 
             // Attaches every new video url to the player and restores the last position once attached
-            viewModel.videoUrl.values()
+            viewModel.videoUrl.optionalSubject
                 .unwrapOptionals()
                 .F { videoUrl ->
-                    attachSource(exoplayer, videoUrl)
+                    exoplayer.attachSource(videoUrl)
                         .c(::restorePosition)
                 }
                 .S { disposable -> disposable.manage() }

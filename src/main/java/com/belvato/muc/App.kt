@@ -13,13 +13,16 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import app.player.BackStack
 import org.kodein.di.DI
+import org.kodein.di.DIAware
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
 import util.ContextUtil
 import util.FirstStartViewModelHolder
 
-class App : Application() {
+class App : Application(), DIAware {
+    override val di by DI.lazy { import(dependencies) }
+
     val dependencies by DI.Module("App") {
         import(servicesModule)
         import(viewModelsModule)
@@ -49,9 +52,9 @@ class App : Application() {
         Realm.init(this)
         Realm.setDefaultConfiguration(
             RealmConfiguration.Builder()
-                .d()
-                .b(true)
-                .a(true)
+                .deleteRealmIfMigrationNeeded()
+                .allowWritesOnUiThread(true)
+                .allowQueriesOnUiThread(true)
                 .build()
         )
     }

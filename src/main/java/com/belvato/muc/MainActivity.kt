@@ -12,13 +12,13 @@ import app.muscle.detail.HeroDetailFragment
 import app.muscle.detail.MuscleDetailPagerFragment
 import app.muscle.detail.MuscleInfoFragment
 import app.muscle.detail.MuscleSelectFragment
-import l6.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.model.Page
 import app.player.DisposableHolder
 import app.player.Optional
-import r0.h_2
-import r0.i_2
-import r0.x_2
+import androidx.transition.Explode
+import androidx.transition.Fade
+import androidx.transition.TransitionSet
 import app.viewmodel.MuscleSelectionViewModel
 
 class MainActivity : BaseActivity(), DisposableHolder {
@@ -33,7 +33,7 @@ class MainActivity : BaseActivity(), DisposableHolder {
     private val contentFragment: HeroDetailFragment =
         HeroDetailFragment()
 
-    override val disposables: MutableList<c_2> = mutableListOf()
+    override val disposables: MutableList<Disposable> = mutableListOf()
 
     private val defaultFlag :Boolean by lazy{
         return@lazy false
@@ -70,9 +70,9 @@ class MainActivity : BaseActivity(), DisposableHolder {
         setSupportActionBar(toolbar)
 
         setTitleText(topTitle)
-        supportFragmentManager.o().n(R.id.container_fragment, contentFragment).g()
-        supportFragmentManager.o().n(R.id.container_fragment_free, MuscleInfoFragment()).g()
-        supportFragmentManager.o().n(R.id.container_fragment_search, MuscleSelectFragment()).g()
+        supportFragmentManager.beginTransaction().add(R.id.container_fragment, contentFragment).commit()
+        supportFragmentManager.beginTransaction().add(R.id.container_fragment_free, MuscleInfoFragment()).commit()
+        supportFragmentManager.beginTransaction().add(R.id.container_fragment_search, MuscleSelectFragment()).commit()
 
         // A restored activity shows the hero fragment with zero animation duration. The original
         // duration is put back straight after, so later transitions still animate.
@@ -84,14 +84,14 @@ class MainActivity : BaseActivity(), DisposableHolder {
         contentFragment.animationDuration = previousAnimationDuration
 
         addDisposable(viewModel.selectedMuscle
-            .S(this::onMuscleChanged))
+            .subscribe(this::onMuscleChanged))
 
         addDisposable(viewModel.closeSignal
-            .S { InformationActivity.launch(this) })
+            .subscribe { InformationActivity.start(this) })
 
         // A true first-start value replaces this screen with FirstStartActivity and finishes this
         // one; false leaves it running.
-        addDisposable(viewModel.preference.g() { onFirstStartChanged(it) })
+        addDisposable(viewModel.preference.subscribe { onFirstStartChanged(it) })
 
     }
 
@@ -114,7 +114,7 @@ class MainActivity : BaseActivity(), DisposableHolder {
 
 
     private fun onMuscleChanged(muscle: Optional<Page?>) {
-        updateContent(muscle.value)
+        updateContent(muscle.getOrNull())
     }
 
 
@@ -137,19 +137,19 @@ class MainActivity : BaseActivity(), DisposableHolder {
                 // If there is no fullscreen detail to close, nothing is committed.
                 val fragmentToBeClosed = supportFragmentManager.findFragmentByTag("Fullscreen Detail")
                     ?: return
-                supportFragmentManager.o()
-                    .m(fragmentToBeClosed)
+                supportFragmentManager.beginTransaction()
+                    .remove(fragmentToBeClosed)
             } else {
                 // The current fullscreen fragment, which may be null, decides which transition set
                 // the new one gets. The tag must match the one used when the fragment is added
                 // below.
                 val fragmentToBeClosed = supportFragmentManager.findFragmentByTag("Fullscreen Detail")
                 val newFragment = MuscleDetailPagerFragment.newInstance(muscle.readUuid()).setupTransitions(fragmentToBeClosed)
-                supportFragmentManager.o()
-                    .o(R.id.container_fragment_detail_fullscreen,newFragment, "Fullscreen Detail")
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.container_fragment_detail_fullscreen,newFragment, "Fullscreen Detail")
             }
 
-            fragmentTransaction.g()
+            fragmentTransaction.commit()
         }
     }
 
@@ -159,19 +159,19 @@ class MainActivity : BaseActivity(), DisposableHolder {
      * transaction.
      */
     private fun Fragment.setupTransitions(prevFragment: Fragment?): Fragment {
-        val transitionSet = x_2()
-        transitionSet.j0(h_2().Z(200))
-        y1(true)
-        z1(true)
+        val transitionSet = TransitionSet()
+        transitionSet.addTransition(Explode().setDuration(200))
+        allowEnterTransitionOverlap = true
+        allowReturnTransitionOverlap = true
         if (prevFragment != null) {
-            prevFragment.y1(true)
-            prevFragment.D1(i_2().Z(350))
-            C1(i_2().Z(350).e0(350))
-            D1(transitionSet)
+            prevFragment.allowEnterTransitionOverlap = true
+            prevFragment.exitTransition = Fade().setDuration(350)
+            enterTransition = Fade().setDuration(350).setStartDelay(350)
+            exitTransition = transitionSet
         } else {
-            C1(transitionSet)
-            D1(transitionSet)
-            K1(transitionSet)
+            enterTransition = transitionSet
+            exitTransition = transitionSet
+            returnTransition = transitionSet
         }
         return this
     }

@@ -11,9 +11,11 @@ import android.webkit.WebView
 import androidx.annotation.RawRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
-import i6.g_2
-import i6.h_2
-import player.onErrorEmpty
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.player.onErrorEmpty
 
 class SimpleRawHtmlActivity : BaseActivity() {
 
@@ -22,12 +24,12 @@ class SimpleRawHtmlActivity : BaseActivity() {
 
 
     private fun loadHtml(webView: WebView, htmlRes: Int) {
-        g_2
-            .j<String> { emitter -> readRawHtml(this, htmlRes, emitter) }
+        Observable
+            .create<String> { emitter -> readRawHtml(this, htmlRes, emitter) }
             .onErrorEmpty()
-            .V(b7.a_2.a())
-            .K(k6.a_2.a())
-            .S {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // The MIME type comes from the html extension, and the encoding is passed by name
                 // as UTF-8.
                 webView.loadData(
@@ -46,15 +48,15 @@ class SimpleRawHtmlActivity : BaseActivity() {
         toolbar = findViewById(R.id.toolbar)
         webView = findViewById(R.id.webView)
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         // Each extra is read only when present, so launching without one leaves the title or
         // content untouched.
         if (intent.hasExtra("title")) {
             val titleId = intent.getIntExtra("title", -1)
             title = getString(titleId)
-            supportActionBar?.w(getString(titleId))
+            supportActionBar?.setTitle(getString(titleId))
         }
 
         if (intent.hasExtra("html")) {
@@ -87,10 +89,10 @@ class SimpleRawHtmlActivity : BaseActivity() {
         /**
          * Reads the whole resource as UTF-8 text, emits it as a single item, then completes.
          */
-        private fun readRawHtml(activity: SimpleRawHtmlActivity, @RawRes id: Int, emitter: h_2<String>): Unit {
+        private fun readRawHtml(activity: SimpleRawHtmlActivity, @RawRes id: Int, emitter: ObservableEmitter<String>): Unit {
             val content = activity.resources.openRawResource(id).reader().readText()
-            emitter.b(content)
-            emitter.a()
+            emitter.onNext(content)
+            emitter.onComplete()
         }
 
     }

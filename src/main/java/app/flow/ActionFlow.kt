@@ -1,0 +1,5 @@
+package app.flow
+
+import io.reactivex.rxjava3.subjects.Subject
+
+typealias ActionFlow<T> = Subject<T>

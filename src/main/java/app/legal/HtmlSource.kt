@@ -1,0 +1,5 @@
+package app.legal
+
+interface HtmlSource {
+    fun loadImprint(): String
+}

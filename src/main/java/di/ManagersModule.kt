@@ -1,0 +1,5 @@
+package di
+
+import app.di.modules.getModule
+
+val managersModule = getModule()
