@@ -12,7 +12,7 @@ import app.resource.valueOrNull
 class MuscleRepository(private val store: MuscleStore) : ResourceLookup<Marker, List<Page>> {
     override fun get(key: Marker) = queryRealm(
         liveClosure = {
-            where(Page::class.java).equalTo("category_uuid", key.readUuid())
+            where(Page::class.java).equalTo("categoryUuid", key.readUuid())
                 .findAll()
                 .mapNotNull { store[it.uuid].valueOrNull() }
                 .takeIf { it.isNotEmpty() }

@@ -15,7 +15,7 @@ class MusclesByCategoryResource(private val api: MuscleApi): ResourceLookup<Mark
 
         liveClosure = {
             where(Page::class.java)
-                .equalTo("category_uuid", key.readUuid())
+                .equalTo("categoryUuid", key.readUuid())
                 .takeIf { it.count() != 0L }
                 ?.findAll()
                 ?.map {
