@@ -17,6 +17,16 @@ class DataBinderMapperImpl {
             return new app.databinding.NotesBindingImpl(component, root);
         } else if (layoutId == R.layout.fragment_search) {
             return new app.databinding.SearchBindingImpl(component, root);
+        } else if (layoutId == R.layout.fragment_sync) {
+            return new app.databinding.SyncBindingImpl(component, root);
+        } else if (layoutId == R.layout.base_detail) {
+            return new app.databinding.DetailBodyMapBinding(component, root);
+        } else if (layoutId == R.layout.activity_main) {
+            return new app.databinding.ActivityMainBinding(component, root);
+        } else if (layoutId == R.layout.imprint) {
+            return new app.databinding.ImprintBinding(component, root);
+        } else if (layoutId == R.layout.marker_label) {
+            return new app.databinding.MarkerLabelBinding(component, root);
         }
         throw new IllegalArgumentException("no binding for layout " + layoutId);
     }

@@ -38,6 +38,13 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected abstract void executeBindings();
 
+    /** Stops listening to every observable this binding registered on. */
+    public void unbind() {
+        for (int i = 0; i < mLocalFields.length; i++) {
+            updateRegistration(i, null);
+        }
+    }
+
     public abstract boolean hasPendingBindings();
 
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);

@@ -23,7 +23,7 @@ class OptionalField<T>() : ObservableField<T>() {
         get() = this.get()
         set(value) = this.set(value)
 
-    fun getOptionalSubject(): Observable<Optional<T>> = subject
+    val optionalSubject: Observable<Optional<T>> get() = subject
 }
 
 typealias LiveEvent<T> = OptionalField<T>

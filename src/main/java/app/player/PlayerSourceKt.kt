@@ -1,19 +1,19 @@
 package app.player
 
-import a3.f0_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import i6.m_2
-import i6.n_2
-import k6.a_2
-import l6.c_2
-import l6.d_2
-import t3.k_2
-import t3.s_2
-import u3.z0_2
-import z1.d2_2
-import z1.z_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Builds the player for url when the result is subscribed to, sets it as this view's player, then
@@ -21,13 +21,13 @@ import z1.z_2
  */
 fun StyledPlayerView.attachSource(
     url: String
-): m_2<c_2> {
-    val flow = m_2.b<Pair<z_2, c_2>> { emitter ->
+): Single<Disposable> {
+    val flow = Single.create<Pair<ExoPlayer, Disposable>> { emitter ->
         loadSource(this, url, emitter)
     }
-        .j(a_2.a())
-        .f(a_2.a())
-        .e { (player, disposable) ->
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map { (player, disposable) ->
             this.player = player
             disposable
         }
@@ -38,45 +38,45 @@ fun StyledPlayerView.attachSource(
 private fun loadSource(
     view: StyledPlayerView,
     url: String,
-    emitter: n_2<Pair<z_2, c_2>>
+    emitter: SingleEmitter<Pair<ExoPlayer, Disposable>>
 ) {
     val context = view.context
 
-    val dataSource = s_2.a_2(context) {
+    val dataSource = DefaultDataSource.Factory(context) {
         createDataSource(context)
     }
 
-    val source = f0_2.b_2(dataSource)
-        .b(
-            d2_2.d(Uri.parse(url))
+    val source = ProgressiveMediaSource.Factory(dataSource)
+        .createMediaSource(
+            MediaItem.fromUri(Uri.parse(url))
         )
 
-    val player = z_2.b_2(context)
-        .e()
+    val player = ExoPlayer.Builder(context)
+        .build()
         .apply {
-            b0(source)
-            d()
+            setMediaSource(source)
+            prepare()
         }
 
     // Runs when the emitted disposable is disposed
-    val disposable = d_2.b {
+    val disposable = Disposable.fromAction {
         preparePlayer(player, source)
     }
 
     // Player and disposable go out as one pair, so the view and the disposable always refer to the
     // same player.
-    emitter.b(player to disposable)
+    emitter.onSuccess(player to disposable)
 }
 
-private fun createDataSource(context: Context): k_2 =
-    s_2(
+private fun createDataSource(context: Context): DataSource =
+    DefaultDataSource(
         context,
-        z0_2.h0(context, "muc"),
+        Util.getUserAgent(context, "muc"),
         true
     )
 
-private fun preparePlayer(player: z_2, videoSource: f0_2) {
-    player.a()
+private fun preparePlayer(player: ExoPlayer, videoSource: ProgressiveMediaSource) {
+    player.release()
 
-    videoSource.k { _, _ -> }
+    videoSource.releaseSource { _, _ -> }
 }

@@ -21,8 +21,9 @@ fun <G : List<T>, T, U> Observable<G>.mapList(block: (T) -> U): Observable<List<
 /**
  * Null results of block are boxed and then list nothing in unwrapOptionals.
  */
-fun <T, U> Observable<T>.mapOptional(block: (T) -> U): Observable<U> =
-    map { block(it).box() }
+// RxJava 3 has a member mapOptional taking java.util.Optional, which would shadow this under that name.
+fun <T, U> Observable<T>.mapNotNull(block: (T) -> U?): Observable<U> =
+    map { @Suppress("UNCHECKED_CAST") (block(it).box() as Optional<U>) }
         .unwrapOptionals()
 
 fun <T> Observable<T>.onErrorEmpty(): Observable<T> = onErrorResumeWith(Observable.empty())

@@ -14,7 +14,7 @@ import app.player.BackStack
 import app.player.LiveEvent
 import app.player.ValueRelay
 import app.player.mapList
-import app.player.mapOptional
+import app.player.mapNotNull
 import app.player.onErrorEmpty
 import app.player.toLiveData
 import app.player.unwrapOptionals
@@ -72,7 +72,7 @@ class BodyMapViewModel(
      * categories, Page for muscles.
      */
     private val categoryClicks = filteredMarkerClicks
-        .mapOptional { it as? Marker }
+        .mapNotNull { it as? Marker }
     private val latestCategory = Observable
         .combineLatest(layer.optionalSubject.unwrapOptionals(), categoryClicks) { _, category -> category } // Re-emit the latest category whenever the layer changes
     val highlight = LiveEvent(focusRect)
@@ -82,7 +82,7 @@ class BodyMapViewModel(
     // muscle
     val selectedMuscle = LiveEvent<Page?>()
     private val muscleClicks = filteredMarkerClicks
-        .mapOptional { it as? Page }
+        .mapNotNull { it as? Page }
     val muscles = latestCategory.doOnNext {
         // Set before fetching so that marker clicks are ignored until the markers arrive.
         loading.set(true)
@@ -274,21 +274,21 @@ class BodyMapViewModel(
             .subscribe {
                 // Categories are shown over the whole body, not the focus area.
                 loading.set(false)
-                markers.set(it)
+                markers.set(@Suppress("UNCHECKED_CAST") (it as List<MarkerModel<Any>>))
                 highlight.set(fullRect)
             }
     }
 
     fun pushCategoryScreen() {
         val tag = categoryClickTag
-        backStack.push(tag = tag, isMainScreen = true) {
+        backStack.push(key = tag, single = true) {
             loadCategories()
         }
     }
 
     fun pushMuscleScreen() {
         val tag = muscleClickTag
-        backStack.push(tag = tag, isMainScreen = true) {
+        backStack.push(key = tag, single = true) {
             selectedMuscle.set(null)
         }
     }

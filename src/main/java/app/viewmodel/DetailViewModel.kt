@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.player.ClickHandler
-import app.player.mapOptional
+import app.player.mapNotNull
 import app.player.onErrorEmpty
 import app.player.toLiveData
 import app.player.unwrapOptionals
@@ -45,8 +45,8 @@ class DetailViewModel(
     val imageBytes by lazy {
         detail.optionalSubject
                 .unwrapOptionals()
-                .mapOptional { it.readImages().firstOrNull() }
-                .mapOptional { it.readUuid() }
+                .mapNotNull { it.readImages().firstOrNull() }
+                .mapNotNull { it.readUuid() }
                 .flatMap { mediaManager.cachedImage(it).toObservable() }
                 .map { it.image }
                 .onErrorEmpty()
@@ -60,13 +60,13 @@ class DetailViewModel(
     val imageFullscreenUrl = imageFullscreenClick.observeClicks()
             .flatMap { detail.optionalSubject }
             .unwrapOptionals()
-            .mapOptional { it.readImages().firstOrNull()?.readUuid() }
+            .mapNotNull { it.readImages().firstOrNull()?.readUuid() }
 
     val imageUrl by lazy {
         detail.optionalSubject
                 .unwrapOptionals()
-                .mapOptional { it.readImages().firstOrNull() }
-                .mapOptional { it.readUuid() }
+                .mapNotNull { it.readImages().firstOrNull() }
+                .mapNotNull { it.readUuid() }
                 .map { imageUrlBuilder.buildImageUrl(it) }
                 .toLiveData()
     }
@@ -76,8 +76,8 @@ class DetailViewModel(
     val videoUrl by lazy {
         detail.optionalSubject
                 .unwrapOptionals()
-                .mapOptional { it.readVideos().firstOrNull() }
-                .mapOptional { it.readUuid() }
+                .mapNotNull { it.readVideos().firstOrNull() }
+                .mapNotNull { it.readUuid() }
                 .flatMap { uuid ->
                     // Prefer the locally cached video, fall back to the remote URL
                     mediaManager.cachedVideo(uuid).toObservable()
@@ -90,7 +90,7 @@ class DetailViewModel(
     val videoFullscreenUrl = videoFullscreenClick.observeClicks()
             .flatMap { detail.optionalSubject }
             .unwrapOptionals()
-            .mapOptional { it.readVideos().firstOrNull()?.readUuid() }
+            .mapNotNull { it.readVideos().firstOrNull()?.readUuid() }
 
     /**
      * Both must be set through setUuids before muscle, detail, imageBytes, imageUrl or videoUrl is

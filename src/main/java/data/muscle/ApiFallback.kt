@@ -13,8 +13,8 @@ open class ApiFallback<K, V>(
 ) : ResourceLookup<K, V> {
     private val loaded = mutableMapOf<Any?, V>()
 
-    override fun get(key: K) = Resource {
-        runCatching { call(key).execute().body()!! }
+    override fun get(key: K): Resource<V> = Resource {
+        runCatching<V> { call(key).execute().body()!! }
             .onSuccess { loaded[id(key)] = it }
             .recoverCatching { error -> loaded[id(key)] ?: throw error }
     }

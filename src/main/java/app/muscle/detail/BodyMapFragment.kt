@@ -52,7 +52,7 @@ class BodyMapFragment : BaseFragment() {
     private fun bindBodyMap() {
         val f = BodyMapViewModel.fullRect
         // Shows the full body area as a faded backdrop at 20% opacity.
-        binding.bodyMapView.setArea(BodyMapView.BodyArea(f.left, f.top, f.right, f.bottom), false)
+        binding.bodyMapView.animateTo(BodyMapView.BodyArea(f.left, f.top, f.right, f.bottom), false)
         binding.bodyMapView.alpha = 0.2f
     }
 
@@ -60,7 +60,7 @@ class BodyMapFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // The binding is already inflated here, because onCreateView runs before
         // onActivityCreated.
-        binding.viewModel = viewModel
+        binding.setDetailState(viewModel)
         // Forwards each selected muscle into the shared detailMuscle subject. The subscription
         // lasts until onDestroyView.
         val subscription = viewModel.selectedMuscle.optionalSubject

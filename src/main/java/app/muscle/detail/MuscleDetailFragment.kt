@@ -68,11 +68,11 @@ class MuscleDetailFragment : BaseFragment(), DisposableHolder {
                 activity,
                 viewModel.muscle.valueOrNull()?.readTitle() ?: "",
                 viewModel.detail.get()?.readTitle(),
-                videoUrl = url
+                videoUUID = url
             )
         })
 
-        addDisposable(viewModel.videoUrl.g().unwrapOptionals().subscribe { url ->
+        addDisposable(viewModel.videoUrl.optionalSubject.unwrapOptionals().subscribe { url ->
             setupExoPlayer(url)
         })
     }
@@ -88,7 +88,7 @@ class MuscleDetailFragment : BaseFragment(), DisposableHolder {
         viewModel.setUuids(muscleUUID, exerciseUUID)
 
         binding = FragmentDetailBinding.inflate(inflater)
-        binding.mediaModel = viewModel
+        binding.setMediaModel(viewModel)
         return binding.root
     }
 

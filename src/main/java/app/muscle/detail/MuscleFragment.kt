@@ -35,8 +35,8 @@ class MuscleFragment : BaseFragment() {
         val args = arguments ?: throw IllegalArgumentException()
 
         // A Bundle without the key yields null, which is handed to the view model as it is.
-        viewModel.muscleUuidSubject(args.getString(MUSCLE_UUID_KEY))
-        binding.viewModel = viewModel
+        viewModel.muscleUUID.set(args.getString(MUSCLE_UUID_KEY))
+        binding.setViewModel(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

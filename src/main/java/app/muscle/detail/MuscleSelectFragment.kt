@@ -30,7 +30,7 @@ class MuscleSelectFragment : BaseFragment(), DisposableHolder {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Each selection routes to the muscle screens. The subscription is kept in disposables
         // so that clearDisposables in onDestroyView disposes of it.
         addDisposable(viewModel.selected.subscribe(::route))

@@ -49,7 +49,7 @@ class PhotoFragment : BaseFragment() {
 
         args.getString(IMAGE_UUID_KEY)?.let {
             viewModel.imageUUID.set(it)
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
             photoView.setMinimumScale(MIN_SCALE)
             // Runs on every layout change, so any user zoom is reset to TARGET_SCALE whenever the
             // view is laid out again.

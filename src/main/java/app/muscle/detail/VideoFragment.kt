@@ -37,9 +37,9 @@ class VideoFragment : BaseFragment(), DisposableHolder {
     /**
      * Returned as disposables; disposeAll in onDestroyView works on this list.
      */
-    private val items = mutableListOf<l6.c_2>()
+    private val items = mutableListOf<io.reactivex.rxjava3.disposables.Disposable>()
 
-    override val disposables: MutableList<l6.c_2>
+    override val disposables: MutableList<io.reactivex.rxjava3.disposables.Disposable>
         get() = items
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -49,16 +49,16 @@ class VideoFragment : BaseFragment(), DisposableHolder {
         // Without arguments or a UUID, no URL subscription is made and the player gets no source.
         args.getString(VIDEO_UUID_KEY)?.let {
             viewModel.videoUUID.set(it)
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
 
             // Attaches every new video url to the player and restores the last position once attached
             viewModel.videoUrl.optionalSubject
                 .unwrapOptionals()
-                .F { videoUrl ->
+                .flatMapSingle { videoUrl ->
                     exoplayer.attachSource(videoUrl)
-                        .c(::restorePosition)
+                        .doAfterTerminate(::restorePosition)
                 }
-                .S { disposable -> disposable.manage() }
+                .subscribe { disposable -> disposable.manage() }
                 .manage()
         }
     }

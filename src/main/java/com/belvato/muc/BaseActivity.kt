@@ -7,11 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import org.kodein.di.DI
 import org.kodein.di.DIAware
-import org.kodein.di.Instance
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.TypeReference
-import org.kodein.type.typeToken
+import org.kodein.di.instance
 
 abstract class BaseActivity : AppCompatActivity(), DIAware {
 
@@ -34,10 +30,7 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
     // Resolves the view model from the injection container through an initializer-based factory.
     protected inline fun <reified VM : ViewModel> viewModel(): Lazy<VM> = viewModels {
         val factoryBuilder = InitializerViewModelFactoryBuilder()
-        val viewModel: VM by Instance(
-            GenericJVMTypeTokenDelegate(typeToken(object : TypeReference<VM>() {}.superType) as JVMTypeToken<VM>, VM::class.java),
-            null
-        )
+        val viewModel: VM by instance()
         factoryBuilder.addInitializer(VM::class) { viewModel }
         factoryBuilder.build()
     }

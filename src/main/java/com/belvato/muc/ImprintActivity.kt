@@ -22,7 +22,7 @@ class ImprintActivity : BaseActivity() {
         binding = ImprintBinding.inflate(layoutInflater)
         // The view model is attached before the root is shown, so the layout's bindings have a
         // source.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         setContentView(binding.root)
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import databinding.ActivityMainBinding
+import app.databinding.ActivityMainBinding
 import app.muscle.detail.BodyMapFragment
 import app.muscle.detail.HeroDetailFragment
 import app.muscle.detail.MuscleDetailPagerFragment
@@ -45,7 +45,7 @@ class MainActivity : BaseActivity(), DisposableHolder {
     }
 
     private val titleTextView: AppCompatTextView by lazy {
-        findViewById<AppCompatTextView>(R.id.title)
+        findViewById<AppCompatTextView>(R.id.title)!!
     }
 
     override fun onBackPressed() {
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity(), DisposableHolder {
 
         binding = ActivityMainBinding.inflate(layoutInflater).also {
             binding = it
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
             setContentView(it.root)
         }
 
