@@ -42,18 +42,18 @@ private fun applyTint(view: View, muscle: Page) {
 }
 
 fun bindMarkerClicks(bodyMapView: BodyMapView, payloadClick: ValueRelay<Any>) {
-    bodyMapView.setOnMarkerClicked {
+    bodyMapView.onMarkerClicked = {
         // Markers without a payload publish nothing.
         it.payload?.let(payloadClick::publish)
     }
 }
 
 fun highlightRect(bodyMapView: BodyMapView, rect: RectF) {
-    bodyMapView.setArea(BodyMapView.BodyArea(rect.left, rect.top, rect.right, rect.bottom), true)
+    bodyMapView.animateTo(BodyMapView.BodyArea(rect.left, rect.top, rect.right, rect.bottom), true)
 }
 
 fun bindDoubleTap(bodyMapView: BodyMapView, subject: ActionFlow<Unit>) {
-    bodyMapView.setOnDoubleTapped {
+    bodyMapView.onDoubleTapped = {
         subject.onNext(Unit)
     }
 }

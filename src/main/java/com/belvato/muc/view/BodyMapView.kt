@@ -1,6 +1,6 @@
 package com.belvato.muc.view
 
-import a7.a_2
+import io.reactivex.rxjava3.kotlin.toObservable
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -21,9 +21,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.belvato.muc.R
-import i0.c_2
-import i6.g_2
-import app.player.c0_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
+import io.reactivex.rxjava3.core.Observable
+import app.player.postDelayed
 
 class BodyMapView(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
     companion object {
@@ -209,7 +209,7 @@ class BodyMapView(context: Context, attrs: AttributeSet?) : ViewGroup(context, a
                 .ofFloat(0f, 1f)
                 .setDuration(duration)
                 .apply {
-                    interpolator = c_2()
+                    interpolator = LinearOutSlowInInterpolator()
 
                     addUpdateListener {
                         val fraction = it.animatedValue as Float
@@ -351,24 +351,24 @@ class BodyMapView(context: Context, attrs: AttributeSet?) : ViewGroup(context, a
         val existingMarkers = mutableListOf<View>()
 
         // Fade out the current children and remember them for removal
-        g_2.P(0, childCount)
-                .J { getChildAt(it) }
-                .t { existingMarkers.add(it) }
-                .J { it.animate().alpha(0.5f).setDuration(200L) }
-                .t { it.start() }
-                .e()
+        Observable.range(0, childCount)
+                .map { getChildAt(it) }
+                .doOnNext { existingMarkers.add(it) }
+                .map { it.animate().alpha(0.5f).setDuration(200L) }
+                .doOnNext { it.start() }
+                .subscribe()
 
         // Fade in the new marker views
-        a_2.a(newMarkers)
-                .J { it.view }
-                .t { it.alpha = 0f }
-                .J { it.animate().alpha(0.9f).setDuration(TAP_DOWN_DELAY) }
-                .J { animator -> if (childCount > 0) animator.setStartDelay(TAP_DOWN_DELAY) else animator }
-                .t { animator -> animator.start() }
-                .e()
+        newMarkers.toObservable()
+                .map { it.view }
+                .doOnNext { it.alpha = 0f }
+                .map { it.animate().alpha(0.9f).setDuration(TAP_DOWN_DELAY) }
+                .map { animator -> if (childCount > 0) animator.setStartDelay(TAP_DOWN_DELAY) else animator }
+                .doOnNext { animator -> animator.start() }
+                .subscribe()
 
         // Remove existing markers after some time
-        c0_2.b(this, TAP_DOWN_DELAY) {
+        postDelayed(TAP_DOWN_DELAY) {
             existingMarkers.forEach { removeView(it) }
         }
     }
