@@ -4,11 +4,11 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.resumeWithException
-import kotlinx.coroutines.internal.e_2
+import kotlinx.coroutines.internal.resumeCancellableWith
 
 public fun Continuation<Unit>.startCoroutineCancellable(fatalCompletion: Continuation<*>) {
     try {
-        e_2.b(intercepted(), Result.success(Unit), null)
+        intercepted().resumeCancellableWith(Result.success(Unit), null)
     } catch (e: Throwable) {
         // The exception reaches fatalCompletion and is also rethrown to the caller.
         failAndRethrow(fatalCompletion, e)
@@ -22,8 +22,8 @@ public fun <R, T> (suspend (R) -> T).startCoroutineCancellable(
 ) {
     try {
         // The coroutine is created without running, then wrapped with its context's interceptor
-        // before e_2.b starts it; onCancellation is passed through.
-        e_2.b(this.createCoroutineUnintercepted(receiver, completion).intercepted(), Result.success(Unit), onCancellation)
+        // before resumeCancellableWith starts it; onCancellation is passed through.
+        this.createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), onCancellation)
     } catch (e: Throwable) {
         failAndRethrow(completion, e)
     }

@@ -8,10 +8,12 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlinx.coroutines.internal.a0_2
-import kotlinx.coroutines.internal.v_2
-import q7.k1_2
-import q7.r_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 
 // Runs the coroutine in the caller's thread, with the completion's thread context installed while it runs
 public fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(receiver: R, completion: Continuation<T>) {
@@ -19,12 +21,12 @@ public fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(receiver: R, com
     val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
-        val oldValue = a0_2.c(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
         } finally {
             // Restoring in finally means the old context comes back even when the block throws.
-            a0_2.a(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // A synchronous failure goes to the completion, not to the caller.
@@ -38,16 +40,16 @@ public fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(receiver: R, com
 }
 
 // Returns the block's result directly, or COROUTINE_SUSPENDED when it suspended or has to wait for its children
-public fun <T, R> v_2<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
     val result = try {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {
         // Wrapping the exception lets it go through the same state path as a normal result.
-        r_2(e)
+        CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = Q(result)
-    if (state === k1_2.b) return COROUTINE_SUSPENDED
-    if (state is r_2) throw state.a
-    return k1_2.h(state)
+    val state = makeCompletingOnce(result)
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    if (state is CompletedExceptionally) throw state.cause
+    return state.unboxState()
 }

@@ -21,7 +21,9 @@ import app.muscle.search.MuscleSearchItem
 import app.crawler.Crawler
 import com.google.android.material.snackbar.Snackbar
 import com.belvato.muc.R
-import t0.e_2
+import com.bumptech.glide.Glide
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 @BindingAdapter(value = ["error"])
 fun showError(viewGroup: ViewGroup, throwable: Throwable?) {
@@ -29,7 +31,7 @@ fun showError(viewGroup: ViewGroup, throwable: Throwable?) {
         // failed_prefix is a format pattern filled with the throwable's message, which prints as
         // "null" when absent.
         val errorText = viewGroup.context.getString(R.string.failed_prefix).format(it.message)
-        Snackbar.make(viewGroup, errorText, Snackbar.LENGTH_SHORT).Y()
+        Snackbar.make(viewGroup, errorText, Snackbar.LENGTH_SHORT).show()
     }
 }
 
@@ -53,13 +55,13 @@ fun bindObjectVisibility(view: View, obj: Any?) {
 
 @BindingAdapter(value = ["imageUrl", "imageByteData"], requireAll = false)
 fun loadImage(imageView: ImageView, url: String?, cache: ByteArray?) {
-    val loader = e_2.r(imageView.context)
+    val loader = Glide.with(imageView.context)
 
     // Cached bytes take priority over the url. With neither, nothing is loaded and the view is
     // hidden.
     when {
-        cache != null -> loader.v(cache).n(imageView)
-        url != null -> loader.u(url).n(imageView)
+        cache != null -> loader.load(cache).into(imageView)
+        url != null -> loader.load(url).into(imageView)
     }
 
     imageView.visibility = if (cache != null || url != null) View.VISIBLE else View.GONE
@@ -87,8 +89,8 @@ fun setupMuscleList(
             .map { muscle -> MuscleSearchItem(muscle, searchText) }
             .toList()
 
-    d6.b_2(items).also { adapter ->
-        adapter.v0(d6.b_2.k_2 { position ->
+    FlexibleAdapter(items).also { adapter ->
+        adapter.addListener(FlexibleAdapter.OnItemClickListener { _, position ->
             handleItemClick(items, position)
         })
 
@@ -270,7 +272,7 @@ fun reparentToActivity(view: View, containerId: Int) {
 @BindingAdapter("animateSlideIn")
 fun animateSlideIn(view: View, reversed: Boolean) {
     view.animate().apply {
-        val interpolator = i0.b_2()
+        val interpolator = FastOutSlowInInterpolator()
         setInterpolator(interpolator)
 
         setDuration(500)

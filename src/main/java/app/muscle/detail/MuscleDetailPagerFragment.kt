@@ -25,8 +25,8 @@ import app.viewmodel.DetailPagerViewModel
 import com.google.android.material.tabs.TabLayout
 import com.belvato.muc.R
 import app.model.Page
-import k6.a_2
-import l6.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import org.kodein.di.instance
 
 /**
@@ -53,7 +53,7 @@ class MuscleDetailPagerFragment : BaseFragment(), DisposableHolder, ViewPager.On
                 }
             }
     )
-    override val disposables: MutableList<c_2> = mutableListOf()
+    override val disposables: MutableList<Disposable> = mutableListOf()
     private val detailAdapter: MuscleDetailPagerAdapter by lazy {
         MuscleDetailPagerAdapter(activity ?: throw IllegalStateException(), childFragmentManager)
     }
@@ -86,9 +86,9 @@ class MuscleDetailPagerFragment : BaseFragment(), DisposableHolder, ViewPager.On
         // Keeps two pages on each side of the current one alive.
         pager.offscreenPageLimit = 2
         pager.adapter = detailAdapter
-        pager.c(this)
-        // Restores the stored page only when c() exceeds it.
-        if (detailAdapter.c() > viewModel.activePageIndex) {
+        pager.addOnPageChangeListener(this)
+        // Restores the stored page only when the page count exceeds it.
+        if (detailAdapter.count > viewModel.activePageIndex) {
             pager.currentItem = viewModel.activePageIndex
         }
     }
@@ -101,14 +101,14 @@ class MuscleDetailPagerFragment : BaseFragment(), DisposableHolder, ViewPager.On
         // The uuid is pushed before subscribing to muscle.
         viewModel.muscleUUID.onNext(muscleUUID)
         viewModel.details
-                .K(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::display)
                 .disposedBy()
 
-        viewModel.errorMessage.g()
+        viewModel.errorMessage.optionalSubject
                 .unwrapOptionals()
-                .t { message -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
-                .R()
+                .doOnNext { message -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+                .subscribe()
                 .disposedBy()
         return inflater.inflate(R.layout.fragment_details_pager, container, false)
     }

@@ -1,17 +1,17 @@
 package app.muscle.search
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.belvato.muc.R
-import d6.b_2
-import f6.a_2
-import f6.d_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.utils.FlexibleUtils
 import app.model.Page
 import viewholder.MuscleSearchViewHolder
 
-class MuscleSearchItem(val muscle: Page, private val searchTerm: String) : a_2<MuscleSearchViewHolder>() {
-    override fun d(): Int = R.layout.item_muscle_search
+class MuscleSearchItem(val muscle: Page, private val searchTerm: String) : AbstractFlexibleItem<MuscleSearchViewHolder>() {
+    override fun getLayoutRes(): Int = R.layout.item_muscle_search
 
     /**
      * Equality and hash use only the uuid, so items for the same muscle compare equal even when
@@ -21,17 +21,17 @@ class MuscleSearchItem(val muscle: Page, private val searchTerm: String) : a_2<M
 
     override fun hashCode(): Int = muscle.readUuid().hashCode()
 
-    override fun i(): Boolean = true
+    override fun isEnabled(): Boolean = true
 
-    override fun o(
-        adapter: b_2<out d_2<*>>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: MuscleSearchViewHolder,
         position: Int,
-        payloads: List<Any>?
+        payloads: MutableList<Any>?
     ) {
         // The title is bound against the current search term, using the accent colour resolved
         // from the holder's context.
-        g6.a_2.g(
+        FlexibleUtils.highlightText(
             holder.containerView,
             muscle.readTitle(),
             searchTerm,
@@ -39,8 +39,8 @@ class MuscleSearchItem(val muscle: Page, private val searchTerm: String) : a_2<M
         )
     }
 
-    override fun l(adapter: b_2<out d_2<*>>?, inflater: LayoutInflater, parent: ViewGroup?): MuscleSearchViewHolder {
-        return MuscleSearchViewHolder(inflater.inflate(d(), null), adapter)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>?): MuscleSearchViewHolder {
+        return MuscleSearchViewHolder(view, adapter)
     }
 
 }
