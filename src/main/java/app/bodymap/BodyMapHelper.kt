@@ -1,3 +1,5 @@
+@file:JvmName("BodyMapHelper")
+
 package app.bodymap
 
 import android.graphics.PorterDuff

@@ -289,7 +289,7 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-                BodyMapHelper.setMarkers(this.bodyMapView, detailCallbacksValue);
+                BodyMapHelper.showMarkers(this.bodyMapView, detailCallbacksValue);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 

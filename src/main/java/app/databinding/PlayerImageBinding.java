@@ -214,8 +214,8 @@ public class PlayerImageBinding extends FragmentDetailBinding  {
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-                ViewBindingsKt.bindClicks(this.contentCardView, mediaModelImagesClicks);
-                ViewBindingsKt.bindClicks(this.mboundView5, mediaModelVideosClicks);
+                ViewBindingsKt.setClickHandler(this.contentCardView, mediaModelImagesClicks);
+                ViewBindingsKt.setClickHandler(this.mboundView5, mediaModelVideosClicks);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
 

@@ -210,8 +210,8 @@ public class PlayerThumbBinding extends FragmentDetailBinding  {
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-                ViewBindingsKt.bindClicks(this.contentCardView, mediaModelImagesClicks);
-                ViewBindingsKt.bindClicks(this.previewImage, mediaModelVideosClicks);
+                ViewBindingsKt.setClickHandler(this.contentCardView, mediaModelImagesClicks);
+                ViewBindingsKt.setClickHandler(this.previewImage, mediaModelVideosClicks);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
 

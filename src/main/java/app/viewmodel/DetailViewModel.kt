@@ -37,7 +37,7 @@ class DetailViewModel(
                 .toLiveData()
     }
 
-    val imageFullscreenClick = ClickHandler()
+    val imagesClicks = ClickHandler()
 
     /**
      * Only the first image is used, the same one that imageUrl and imageFullscreenUrl pick.
@@ -57,7 +57,7 @@ class DetailViewModel(
      * Unlike the lazy properties, this is created at construction, and detail is referenced only
      * inside the lambda.
      */
-    val imageFullscreenUrl = imageFullscreenClick.observeClicks()
+    val imageFullscreenUrl = imagesClicks.observeClicks()
             .flatMap { detail.optionalSubject }
             .unwrapOptionals()
             .mapNotNull { it.readImages().firstOrNull()?.readUuid() }
@@ -71,7 +71,7 @@ class DetailViewModel(
                 .toLiveData()
     }
 
-    val videoFullscreenClick = ClickHandler()
+    val videosClicks = ClickHandler()
 
     val videoUrl by lazy {
         detail.optionalSubject
@@ -87,7 +87,7 @@ class DetailViewModel(
                 .toLiveData()
     }
 
-    val videoFullscreenUrl = videoFullscreenClick.observeClicks()
+    val videoFullscreenUrl = videosClicks.observeClicks()
             .flatMap { detail.optionalSubject }
             .unwrapOptionals()
             .mapNotNull { it.readVideos().firstOrNull()?.readUuid() }
