@@ -27,6 +27,9 @@ extra="$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" -I "$framework" -J "$target/generated-sources/r" \
   --extra-packages "$extra" -F "$target/android/resources.ap_"
+# android:lStar was stripped above: its styleable index falls back to the library's own lStar
+grep -rl 'ColorStateListItem_lStar = ' "$target/generated-sources/r" | xargs -r sed -i \
+  's/^\( *public static final int \)ColorStateListItem_lStar = \([0-9]*\);/&\n\1ColorStateListItem_android_lStar = \2;/'
 mkdir -p "$target/android/com/android/tools"
 cat > "$target/android/com/android/tools/test_config.properties" <<CFG
 android_resource_apk=$target/android/resources.ap_

@@ -125,6 +125,9 @@ public final class MuscleServer {
     private JsonArray search(String term) {
         String needle = term.toLowerCase(Locale.ROOT);
         JsonArray result = new JsonArray();
+        if (needle.isBlank()) {
+            return result; // nothing typed finds nothing
+        }
         for (JsonElement element : muscles) {
             JsonObject muscle = element.getAsJsonObject();
             JsonElement shortTitle = muscle.get("short_title");

@@ -1,0 +1,34 @@
+package com.belvato.muc
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import server.MuscleServer
+
+/** Starts the muscle server stand-in once and points the app at it. */
+object TestServer {
+    val server: MuscleServer by lazy {
+        MuscleServer.start(0).also { System.setProperty("muc.server.url", it.baseUrl()) }
+    }
+}
+
+/** Runs the main looper until the condition holds, while Rx io threads do their work. */
+fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not reached" }
+        Thread.sleep(20)
+    }
+}
+
+/** The texts of all shown text views below view. */
+fun View.texts(): List<String> = when {
+    visibility != View.VISIBLE -> emptyList()
+    this is TextView -> listOf(text.toString()).filter { it.isNotEmpty() }
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
