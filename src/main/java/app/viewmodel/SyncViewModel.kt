@@ -40,7 +40,7 @@ class SyncViewModel(private val crawlerFactory: CrawlerFactory) : ViewModel() {
      * Each toggle is combined with the current syncing flag, and SyncCombiner keeps only the flag.
      */
     private val syncingObservable =
-        Observable.zip(syncState.observeClicks(), syncing.optionalSubject.unwrapOptionals(), SyncCombiner)!!
+        syncState.observeClicks().withLatestFrom(syncing.optionalSubject.unwrapOptionals(), SyncCombiner).share()!!
 
     // A toggle while idle starts a new crawl
     val toggleStatus = syncingObservable.filter(SyncingNegator)

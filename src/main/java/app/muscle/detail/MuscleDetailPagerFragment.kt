@@ -107,6 +107,7 @@ class MuscleDetailPagerFragment : BaseFragment(), DisposableHolder, ViewPager.On
 
         viewModel.errorMessage.optionalSubject
                 .unwrapOptionals()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { message -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
                 .subscribe()
                 .disposedBy()

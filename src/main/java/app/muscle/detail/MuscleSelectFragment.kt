@@ -47,12 +47,11 @@ class MuscleSelectFragment : BaseFragment(), DisposableHolder {
     private fun route(muscle: Page) {
         // If the sync value is absent or no item matches the category uuid, the category click is
         // skipped and only the muscle is sent.
+        musclesViewModel.markerClicks.publish(muscle)
         muscleManager.fetchCategories().valueOrNull()?.find { it.readUuid() == muscle.readCategoryUuid() }?.let {
             musclesViewModel.markerClicks.publish(it)
         }
-        musclesViewModel.markerClicks.publish(muscle)
-        // Screens are pushed category first, matching the order in which the markers were
-        // accepted.
+        // Screens are pushed category first.
         musclesViewModel.pushCategoryScreen()
         musclesViewModel.pushMuscleScreen()
     }

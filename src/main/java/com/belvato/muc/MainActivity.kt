@@ -83,7 +83,7 @@ class MainActivity : BaseActivity(), DisposableHolder {
         contentFragment.showHeroFragment(BodyMapFragment())
         contentFragment.animationDuration = previousAnimationDuration
 
-        addDisposable(viewModel.selectedMuscle
+        addDisposable(viewModel.selectedMuscle.distinctUntilChanged()
             .subscribe(this::onMuscleChanged))
 
         addDisposable(viewModel.closeSignal
