@@ -6,7 +6,7 @@ import app.resource.queryRealm
 import data.remote.MuscleApi
 
 /**
- * The stored categories; when none are stored they are fetched and stored for the next lookup.
+ * The stored categories; when none are stored they are fetched and stored for the next lookup; a failed fetch finds none.
  */
 class MuscleCategoriesResource(private val api: MuscleApi) : ResourceLookup<Unit, List<Marker>> {
     override fun get(key: Unit) = queryRealm(
@@ -14,7 +14,7 @@ class MuscleCategoriesResource(private val api: MuscleApi) : ResourceLookup<Unit
             where(Marker::class.java).findAll().takeIf { it.isNotEmpty() }?.map { copyFromRealm(it) }
         },
         onEmptyResult = {
-            api.getCategories().execute().body()?.let { categories ->
+            runCatching { api.getCategories().execute().body() }.getOrNull()?.let { categories ->
                 executeTransaction { it.insertOrUpdate(categories.filter { category -> category.readVisible() }) }
             }
         }

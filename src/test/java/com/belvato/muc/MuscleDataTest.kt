@@ -152,6 +152,7 @@ class MuscleDataTest {
             System.setProperty("muc.server.url", TestServer.server.baseUrl())
         }
     }
+
 }
 
 private fun View.all(): List<View> =
