@@ -7,7 +7,6 @@ import app.player.OptionalField
 import app.player.onErrorEmpty
 import app.player.toLiveData
 import app.player.unwrapOptionals
-import io.reactivex.rxjava3.core.Observable
 
 class SyncViewModel(private val crawlerFactory: CrawlerFactory) : ViewModel() {
 

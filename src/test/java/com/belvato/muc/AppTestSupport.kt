@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.belvato.muc.view.BodyMapView
 import org.robolectric.Shadows.shadowOf
 import server.MuscleServer
 
@@ -32,3 +33,11 @@ fun View.texts(): List<String> = when {
     this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
 }
+
+/** This view and every view below it. */
+fun View.all(): List<View> =
+    listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+inline fun <reified T : View> View.find(): T? = all().filterIsInstance<T>().firstOrNull()
+
+fun View.findBodyMap(): BodyMapView? = find()

@@ -2,7 +2,6 @@ package com.belvato.muc
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -154,8 +153,3 @@ class MuscleDataTest {
     }
 
 }
-
-private fun View.all(): List<View> =
-    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-private inline fun <reified T : View> View.find(): T? = all().filterIsInstance<T>().firstOrNull()

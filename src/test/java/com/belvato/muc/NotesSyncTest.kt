@@ -2,7 +2,6 @@ package com.belvato.muc
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -213,7 +212,4 @@ class NotesSyncTest {
     }
 
     private fun FullscreenMediaActivity.mediaFragment() = supportFragmentManager.findFragmentById(R.id.container_fragment)
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 }

@@ -2,7 +2,6 @@ package com.belvato.muc
 
 import android.content.Intent
 import android.widget.Button
-import com.belvato.muc.view.BodyMapView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,10 +28,4 @@ class StartTest {
         waitFor { main.window.decorView.findBodyMap()?.childCount ?: 0 > 0 }
         assertTrue(main.window.decorView.findBodyMap()!!.childCount > 0)
     }
-}
-
-fun android.view.View.findBodyMap(): BodyMapView? = when (this) {
-    is BodyMapView -> this
-    is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findBodyMap() }
-    else -> null
 }
