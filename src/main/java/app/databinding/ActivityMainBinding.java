@@ -3,6 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -13,13 +14,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.player.ViewBindingsKt;
 import app.viewmodel.MuscleSelectionViewModel;
 
 import com.belvato.muc.R;
 
 /**
  * Exposes the toolbar, its title and the fragment containers of the main screen, and holds the
- * MuscleSelectionViewModel. The layout binds no expression, so there is nothing to execute.
+ * MuscleSelectionViewModel, whose muscleSelection relay takes the information button's clicks.
  */
 public class ActivityMainBinding extends ViewDataBinding {
     @Nullable
@@ -32,6 +34,7 @@ public class ActivityMainBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.container_fragment_search, 4);
         sViewsWithIds.put(R.id.container_fragment_free, 5);
         sViewsWithIds.put(R.id.container_fragment_detail_fullscreen, 6);
+        sViewsWithIds.put(R.id.information, 7);
     }
     @NonNull
     public final Toolbar toolbar;
@@ -45,10 +48,14 @@ public class ActivityMainBinding extends ViewDataBinding {
     public final FrameLayout containerFragmentFree;
     @NonNull
     public final FrameLayout containerFragmentDetailFullscreen;
+    @NonNull
+    public final Button information;
     protected MuscleSelectionViewModel viewModel;
+    // Set when the view model changes, so the next pass binds its click relay.
+    private boolean viewModelDirty;
 
     public ActivityMainBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
     private ActivityMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
@@ -58,18 +65,25 @@ public class ActivityMainBinding extends ViewDataBinding {
         this.containerFragmentSearch = (FrameLayout) bindings[4];
         this.containerFragmentFree = (FrameLayout) bindings[5];
         this.containerFragmentDetailFullscreen = (FrameLayout) bindings[6];
+        this.information = (Button) bindings[7];
         root.setTag(null);
         setRootTag(root);
     }
 
     public void setViewModel(@Nullable MuscleSelectionViewModel viewModel) {
         this.viewModel = viewModel;
+        synchronized(this) {
+            viewModelDirty = true;
+        }
         notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized(this) {
+            return viewModelDirty;
+        }
     }
 
     @Override
@@ -79,6 +93,14 @@ public class ActivityMainBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        boolean dirty;
+        synchronized(this) {
+            dirty = viewModelDirty;
+            viewModelDirty = false;
+        }
+        if (dirty && viewModel != null) {
+            ViewBindingsKt.setClickHandler(this.information, viewModel.getMuscleSelection());
+        }
     }
 
     @NonNull

@@ -30,7 +30,11 @@ class MuscleViewModel(private val manager: MuscleManager) : ViewModel() {
 
     private val searchSubscription = query.optionalSubject.unwrapOptionals()
         .doOnNext { loading.set(true) }
-        .switchMap { manager.search(it).toObservable().onErrorReturnItem(emptyList()) }
+        // An empty query searches nothing: it shows no results.
+        .switchMap {
+            if (it.isEmpty()) Observable.just(emptyList())
+            else manager.search(it).toObservable().onErrorReturnItem(emptyList())
+        }
         .subscribe {
             results.set(it)
             loading.set(false)

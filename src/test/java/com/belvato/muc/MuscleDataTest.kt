@@ -3,6 +3,7 @@ package com.belvato.muc
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -95,10 +96,15 @@ class MuscleDataTest {
     @Test
     fun searchFindsMusclesByName() {
         val main = start()
+        main.openArm() // keeps the arm's muscles locally, which an empty search would list
         main.search("brachii")
         settle { main.results() == listOf("Biceps brachii", "Triceps brachii") }
         main.search("xyz")
         settle { main.results().isEmpty() }
+        main.search("brachii")
+        settle { main.results().isNotEmpty() }
+        main.findViewById<View>(R.id.toolbar_beam).find<ImageView>()!!.performClick() // the close icon
+        settle { main.searchView().find<EditText>()!!.text.isEmpty() && main.results().isEmpty() }
     }
 
     @Test

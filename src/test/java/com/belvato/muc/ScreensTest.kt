@@ -45,7 +45,12 @@ class ScreensTest {
 
     @Test
     fun informationButtonsOpenTheirPages() {
-        val info = Robolectric.buildActivity(InformationActivity::class.java).setup().get()
+        PreferenceManager(RuntimeEnvironment.getApplication()).start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.information).performClick()
+        val started: Intent = shadowOf(main).nextStartedActivity
+        assertEquals(InformationActivity::class.java.name, started.component?.className)
+        val info = Robolectric.buildActivity(InformationActivity::class.java, started).setup().get()
         listOf(
             Triple(R.id.about_button, R.string.about, R.raw.about),
             Triple(R.id.authors_button, R.string.authors, R.raw.authors),
