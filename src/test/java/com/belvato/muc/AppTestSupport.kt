@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.belvato.muc.view.BodyMapView
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.MuscleServer
 
@@ -13,6 +14,13 @@ object TestServer {
     val server: MuscleServer by lazy {
         MuscleServer.start(0).also { System.setProperty("muc.server.url", it.baseUrl()) }
     }
+}
+
+/** Passes the first start by its start button and opens the main screen it starts. */
+fun openMain(): MainActivity {
+    val first = Robolectric.buildActivity(FirstStartActivity::class.java).setup().get()
+    first.findViewById<View>(R.id.start).performClick()
+    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
 }
 
 /** Runs the main looper until the condition holds, while Rx io threads do their work. */

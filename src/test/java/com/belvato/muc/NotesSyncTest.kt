@@ -2,7 +2,6 @@ package com.belvato.muc
 
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -153,12 +152,6 @@ class NotesSyncTest {
         val video = ViewModelProvider(main.openMedia(video = bicepsVideo))[VideoViewModel::class.java]
         waitFor { video.videoUrl.get() != null }
         assertEquals(File(main.filesDir, "$bicepsVideo.mp4").absolutePath, video.videoUrl.get())
-    }
-
-    private fun openMain(): MainActivity {
-        val first = Robolectric.buildActivity(FirstStartActivity::class.java).setup().get()
-        first.findViewById<Button>(R.id.start).performClick()
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
     }
 
     private fun pass(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

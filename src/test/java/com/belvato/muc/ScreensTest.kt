@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import com.belvato.muc.manager.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -45,8 +44,7 @@ class ScreensTest {
 
     @Test
     fun informationButtonsOpenTheirPages() {
-        PreferenceManager(RuntimeEnvironment.getApplication()).start()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain()
         main.findViewById<View>(R.id.information).performClick()
         val started: Intent = shadowOf(main).nextStartedActivity
         assertEquals(InformationActivity::class.java.name, started.component?.className)
@@ -78,8 +76,7 @@ class ScreensTest {
 
     @Test
     fun backClosesDetailBeforeLeavingMain() {
-        PreferenceManager(RuntimeEnvironment.getApplication()).start()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain()
         waitFor { main.marker("Arm") != null }
         main.marker("Arm")!!.performClick()
         waitFor { main.marker("Biceps") != null }
