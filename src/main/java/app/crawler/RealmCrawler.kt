@@ -62,9 +62,11 @@ class RealmCrawler(
         val imageRequest = Request.Builder().url(imageUrl).build()
         val imageResponse = client.newCall(imageRequest).execute()
         val imageBody = imageResponse.body
-        if (!imageResponse.isSuccessful || imageBody == null)
-            // A failed or empty response throws, which aborts the whole crawl.
+        if (!imageResponse.isSuccessful || imageBody == null) {
+            // A failed or empty response is closed and throws, which aborts the whole crawl.
+            imageResponse.close()
             throw Exception("Failed fetching image ${image.readUuid()}")
+        }
         val imageBytes = imageBody.bytes()
         val cachedImage = CachedImage(uuid, imageBytes)
         val realm = Realm.getDefaultInstance()
@@ -95,6 +97,7 @@ class RealmCrawler(
         val videoResponse = client.newCall(videoRequest).execute()
         val videoBody = videoResponse.body
         if (!videoResponse.isSuccessful || videoBody == null) {
+            videoResponse.close()
             throw Exception("Failed fetching video ${video.readUuid()}")
         }
         val videoPath = saveVideoFile(uuid, videoBody)

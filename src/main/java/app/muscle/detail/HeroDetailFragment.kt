@@ -133,6 +133,7 @@ class HeroDetailFragment : BaseFragment() {
             // The fragment is removed only after the expand ends, so the detail stays visible
             // while it slides out.
             containerHero.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            containerHero.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             containerHero.requestLayout()
             childFragmentManager.beginTransaction().remove(fragment).commit()
           }

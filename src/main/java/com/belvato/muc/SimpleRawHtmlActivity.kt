@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.util.Xml
 import android.view.MenuItem
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
@@ -30,11 +29,11 @@ class SimpleRawHtmlActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // The MIME type comes from the html extension, and the encoding is passed by name
-                // as UTF-8.
-                webView.loadData(
-                    it, MimeTypeMap.getSingleton().getMimeTypeFromExtension("html"),
-                    Xml.Encoding.UTF_8.name
+                // The MIME type comes from the html extension. With a base URL call the text is taken
+                // as it is, so percent and hash characters and non-ASCII text stay intact.
+                webView.loadDataWithBaseURL(
+                    null, it, MimeTypeMap.getSingleton().getMimeTypeFromExtension("html"),
+                    "UTF-8", null
                 )
             }
     }
@@ -90,7 +89,7 @@ class SimpleRawHtmlActivity : BaseActivity() {
          * Reads the whole resource as UTF-8 text, emits it as a single item, then completes.
          */
         private fun readRawHtml(activity: SimpleRawHtmlActivity, @RawRes id: Int, emitter: ObservableEmitter<String>): Unit {
-            val content = activity.resources.openRawResource(id).reader().readText()
+            val content = activity.resources.openRawResource(id).reader().use { it.readText() }
             emitter.onNext(content)
             emitter.onComplete()
         }

@@ -61,8 +61,8 @@ class ScreensTest {
             assertEquals(html, intent.getIntExtra("html", -1))
             val page = Robolectric.buildActivity(SimpleRawHtmlActivity::class.java, intent).setup().get()
             val webView = page.findViewById<WebView>(R.id.webView)
-            waitFor { shadowOf(webView).lastLoadData != null }
-            assertEquals(raw(html), shadowOf(webView).lastLoadData.data)
+            waitFor { shadowOf(webView).lastLoadDataWithBaseURL != null }
+            assertEquals(raw(html), shadowOf(webView).lastLoadDataWithBaseURL.data)
             assertEquals(info.getString(title), (page as AppCompatActivity).supportActionBar?.title)
         }
     }

@@ -73,6 +73,7 @@ class BodyMapView(context: Context, attrs: AttributeSet?) : ViewGroup(context, a
     private val paddingPx = this.context.dp(12f).toInt()
     private val markerMatrix: Matrix = Matrix()
     private var targetArea: BodyArea = BodyArea(0f, 0f, 1f, 1f)
+    private var areaAnimator: ValueAnimator? = null
     private var markers: Collection<Marker> = emptyList()
 
     var onMarkerClicked: ((Marker) -> Unit)?
@@ -194,9 +195,10 @@ class BodyMapView(context: Context, attrs: AttributeSet?) : ViewGroup(context, a
     /**
      * markerMatrix is set to the target at once, so overlap checks use final positions during the
      * whole animation. Each frame blends linearly from the area current when this call started, so
-     * an interrupted animation restarts from wherever it had reached.
+     * an interrupted animation is cancelled and the new one starts from wherever it had reached.
      */
     fun animateTo(area: BodyArea, animate: Boolean = true, duration: Long = 400L) {
+        areaAnimator?.cancel()
         targetArea = area.copy()
         updateMatrix(targetArea, markerMatrix)
 
@@ -205,7 +207,7 @@ class BodyMapView(context: Context, attrs: AttributeSet?) : ViewGroup(context, a
         } else {
             val startRegion = currentArea.copy()
 
-            ValueAnimator
+            areaAnimator = ValueAnimator
                 .ofFloat(0f, 1f)
                 .setDuration(duration)
                 .apply {
@@ -318,9 +320,9 @@ class BodyMapView(context: Context, attrs: AttributeSet?) : ViewGroup(context, a
      */
     private fun updateMatrix(area: BodyArea, matrix: Matrix) {
         var viewRegion = area.toViewArea()
-        viewRegion = viewRegion.copy(viewRegion.left + paddingPx,
+        viewRegion = viewRegion.copy(viewRegion.left - paddingPx,
             viewRegion.top - paddingPx,
-            viewRegion.right - paddingPx,
+            viewRegion.right + paddingPx,
             viewRegion.bottom + paddingPx)
         val expanded = viewRegion.expandToAspect()
 
