@@ -96,15 +96,15 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
             case 0 :
                 return onChangeLoading((OptionalField<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeCallbacks((OptionalField<List<MarkerModel<java.lang.Object>>>) object, fieldId);
+                return onChangeMarkers((OptionalField<List<MarkerModel<java.lang.Object>>>) object, fieldId);
             case 2 :
-                return onChangeHeader((OptionalField<BodyMapViewModel.Layer>) object, fieldId);
+                return onChangeLayer((OptionalField<BodyMapViewModel.Layer>) object, fieldId);
             case 3 :
-                return onChangeBodyMapItem((OptionalField<BodyMapViewModel.ErrorState>) object, fieldId);
+                return onChangeError((OptionalField<BodyMapViewModel.ErrorState>) object, fieldId);
             case 4 :
-                return onChangeVisibility((OptionalField<java.lang.Boolean>) object, fieldId);
+                return onChangeShouldUpdateMarkers((OptionalField<java.lang.Boolean>) object, fieldId);
             case 5 :
-                return onChangeBounds((OptionalField<RectF>) object, fieldId);
+                return onChangeHighlight((OptionalField<RectF>) object, fieldId);
         }
         return false;
     }
@@ -118,7 +118,7 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         }
         return false;
     }
-    private boolean onChangeCallbacks(OptionalField<List<MarkerModel<java.lang.Object>>> Callbacks, int fieldId) {
+    private boolean onChangeMarkers(OptionalField<List<MarkerModel<java.lang.Object>>> Markers, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -127,7 +127,7 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         }
         return false;
     }
-    private boolean onChangeHeader(OptionalField<BodyMapViewModel.Layer> Header, int fieldId) {
+    private boolean onChangeLayer(OptionalField<BodyMapViewModel.Layer> Layer, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -136,7 +136,7 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         }
         return false;
     }
-    private boolean onChangeBodyMapItem(OptionalField<BodyMapViewModel.ErrorState> BodyMapItem, int fieldId) {
+    private boolean onChangeError(OptionalField<BodyMapViewModel.ErrorState> Error, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -145,7 +145,7 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         }
         return false;
     }
-    private boolean onChangeVisibility(OptionalField<java.lang.Boolean> Visibility, int fieldId) {
+    private boolean onChangeShouldUpdateMarkers(OptionalField<java.lang.Boolean> ShouldUpdateMarkers, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
@@ -154,7 +154,7 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         }
         return false;
     }
-    private boolean onChangeBounds(OptionalField<RectF> Bounds, int fieldId) {
+    private boolean onChangeHighlight(OptionalField<RectF> Highlight, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
@@ -192,13 +192,13 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         // Read once so a setDetailState call mid-pass cannot mix values from two models.
         BodyMapViewModel detailState = mDetailState;
         boolean androidxDatabindingViewDataBindingSafeUnboxDetailLoadingValue = false;
-        Subject<Unit> detailCallbacksDoubleClicks = null;
+        Subject<Unit> detailRetryClicks = null;
         RectF detailHighlight = null;
-        java.lang.Boolean detailCallbacksShouldUpdateMarkers = null;
-        OptionalField<BodyMapViewModel.Layer> detailHeader = null;
+        java.lang.Boolean detailShouldUpdateMarkersValue = null;
+        OptionalField<BodyMapViewModel.Layer> detailLayer = null;
         BodyMapViewModel.ErrorState detailErrorValue = null;
-        List<MarkerModel<java.lang.Object>> detailCallbacksValue = null;
-        ValueRelay<java.lang.Object> detailCallbacksMarkerClicks = null;
+        List<MarkerModel<java.lang.Object>> detailMarkersValue = null;
+        ValueRelay<java.lang.Object> detailMarkerClicks = null;
 
         // 0xff covers all eight bits.
         if ((dirtyFlags & 0xffL) != 0) {
@@ -217,28 +217,28 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
             }
             if ((dirtyFlags & 0xc2L) != 0) {
                     // read detail.markers
-                    ObservableField<List<MarkerModel<java.lang.Object>>> detailCallbacks = (detailState != null) ? detailState.getMarkers() : null;
-                    updateRegistration(1, detailCallbacks);
+                    ObservableField<List<MarkerModel<java.lang.Object>>> detailMarkers = (detailState != null) ? detailState.getMarkers() : null;
+                    updateRegistration(1, detailMarkers);
                     // read detail.markers.value
-                    detailCallbacksValue = (detailCallbacks != null) ? detailCallbacks.get() : null;
+                    detailMarkersValue = (detailMarkers != null) ? detailMarkers.get() : null;
             }
             // These are plain getters, not observables, so only 0x40 or 0x80 rebinds them; with no
             // model both stay null and the helpers get null.
             if ((dirtyFlags & 0xc0L) != 0 && detailState != null) {
                         // read detail.retryClicks
-                        detailCallbacksDoubleClicks = detailState.getRetryClicks();
+                        detailRetryClicks = detailState.getRetryClicks();
                         // read detail.markerClicks
-                        detailCallbacksMarkerClicks = detailState.getMarkerClicks();
+                        detailMarkerClicks = detailState.getMarkerClicks();
             }
             // The field itself, not its value, goes to the card and switch helpers below, yet the
             // registration still makes a value change rebind them.
             if ((dirtyFlags & 0xc4L) != 0) {
                     // read detail.layer
-                    detailHeader = (detailState != null) ? detailState.getLayer() : null;
-                    updateRegistration(2, detailHeader);
-                    if (detailHeader != null) {
+                    detailLayer = (detailState != null) ? detailState.getLayer() : null;
+                    updateRegistration(2, detailLayer);
+                    if (detailLayer != null) {
                         // the value itself is not bound; the binders take the field
-                        BodyMapViewModel.Layer detailHeaderValue = detailHeader.get();
+                        BodyMapViewModel.Layer detailLayerValue = detailLayer.get();
                     }
             }
             if ((dirtyFlags & 0xc8L) != 0) {
@@ -254,7 +254,7 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
                     ObservableField<java.lang.Boolean> detailShouldUpdateMarkers = (detailState != null) ? detailState.getShouldUpdateMarkers() : null;
                     updateRegistration(4, detailShouldUpdateMarkers);
                     // read detail.shouldUpdateMarkers.value
-                    detailCallbacksShouldUpdateMarkers = (detailShouldUpdateMarkers != null) ? detailShouldUpdateMarkers.get() : null;
+                    detailShouldUpdateMarkersValue = (detailShouldUpdateMarkers != null) ? detailShouldUpdateMarkers.get() : null;
             }
             if ((dirtyFlags & 0xe0L) != 0) {
                     // read detail.highlight
@@ -278,8 +278,8 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         }
         if ((dirtyFlags & 0xc0L) != 0) {
 
-                BodyMapHelper.bindDoubleTap(this.bodyMapView, detailCallbacksDoubleClicks);
-                BodyMapHelper.bindMarkerClicks(this.bodyMapView, detailCallbacksMarkerClicks);
+                BodyMapHelper.bindDoubleTap(this.bodyMapView, detailRetryClicks);
+                BodyMapHelper.bindMarkerClicks(this.bodyMapView, detailMarkerClicks);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
@@ -289,16 +289,16 @@ public class DetailBodyMapBinding extends BaseDetailBinding  {
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-                BodyMapHelper.showMarkers(this.bodyMapView, detailCallbacksValue);
+                BodyMapHelper.showMarkers(this.bodyMapView, detailMarkersValue);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 
-                BodyMapHelper.bindCardToggle(this.mboundView2, detailHeader);
-                BodyMapHelper.bindSideSwitch(this.mboundView3, detailHeader);
+                BodyMapHelper.bindCardToggle(this.mboundView2, detailLayer);
+                BodyMapHelper.bindSideSwitch(this.mboundView3, detailLayer);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 
-                BodyMapHelper.animateVisibility(this.mboundView2, detailCallbacksShouldUpdateMarkers);
+                BodyMapHelper.animateVisibility(this.mboundView2, detailShouldUpdateMarkersValue);
         }
     }
 
