@@ -18,7 +18,7 @@ import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
 import util.ContextUtil
-import util.FirstStartViewModelHolder
+import util.ContextUtilImpl
 
 class App : Application(), DIAware {
     override val di by DI.lazy { import(dependencies) }
@@ -31,7 +31,7 @@ class App : Application(), DIAware {
         // The application itself is bound as the tagged Context, so injected code gets a context
         // that lives as long as the process.
         bind<Context>(tag = DI.appContextTag) with instance(this@App)
-        bind<ContextUtil>() with singleton { FirstStartViewModelHolder(this@App) }
+        bind<ContextUtil>() with singleton { ContextUtilImpl(this@App) }
         bind<BackStack>() with singleton { BackStack() }
     }
 
