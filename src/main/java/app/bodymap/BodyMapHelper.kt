@@ -62,23 +62,23 @@ fun bindDoubleTap(bodyMapView: BodyMapView, subject: ActionFlow<Unit>) {
 
 fun showLoadError(
     viewGroup: ViewGroup,
-    b: BodyMapViewModel.ErrorState?
+    errorState: BodyMapViewModel.ErrorState?
 ) {
     // Null means no error, so nothing is shown.
-    if (b == null) return
+    if (errorState == null) return
 
     Snackbar.make(
         viewGroup,
-        viewGroup.context.getString(R.string.failed_loading_prefix).format(b.reason.message),
+        viewGroup.context.getString(R.string.failed_loading_prefix).format(errorState.reason.message),
         Snackbar.LENGTH_INDEFINITE
     ).apply {
-        setAction(R.string.retry) { b.retry() }
+        setAction(R.string.retry) { errorState.retry() }
 
         addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
             override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
                 // A swiped-away error is shown again until the user retries
                 if (event == BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_SWIPE) {
-                    showLoadError(viewGroup, b)
+                    showLoadError(viewGroup, errorState)
                 }
             }
         })
@@ -92,7 +92,7 @@ fun setLoadingAlpha(bodyMapView: BodyMapView, loading: Boolean) {
 fun showMarkers(bodyMapView: BodyMapView, markers: List<MarkerModel<*>>?) {
     if (markers == null) return
     bodyMapView.setMarkers(markers.asSequence().map { marker ->
-        val s = marker.title
+        val title = marker.title
         val binding = MarkerLabelBinding.inflate(
             LayoutInflater.from(bodyMapView.context)
         )
@@ -110,9 +110,9 @@ fun showMarkers(bodyMapView: BodyMapView, markers: List<MarkerModel<*>>?) {
         ) {
             override fun setCollapsed(collapsed: Boolean) {
                 // Collapsed markers show the short title, or an abbreviation of the full one
-                var text = marker.shortTitle ?: LabelFormatter.abbreviate(s)
+                var text = marker.shortTitle ?: LabelFormatter.abbreviate(title)
                 // Expanded markers always show the full title.
-                if (!collapsed) text = s
+                if (!collapsed) text = title
                 // Skips the assignment when the label already shows this text.
                 if (binding.label.text.toString() == text) return
                 binding.label.text = text

@@ -241,14 +241,14 @@ fun reparentToActivity(view: View, containerId: Int) {
     val originalContainer = movedView.parent as? ViewGroup ?: return
 
     originalContainer.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-        override fun onViewDetachedFromWindow(p0: View) {
-            if (p0 != movedView) return
+        override fun onViewDetachedFromWindow(changedView: View) {
+            if (changedView != movedView) return
             val activity = originalContainer.context as? Activity ?: return
             activity.findViewById<ViewGroup>(containerId)?.removeView(movedView)
         }
 
-        override fun onViewAttachedToWindow(p0: View) {
-            if (p0 != movedView) return
+        override fun onViewAttachedToWindow(changedView: View) {
+            if (changedView != movedView) return
 
             originalContainer.removeView(movedView) //remove view from previous container
 

@@ -28,11 +28,11 @@ class SyncViewModel(private val crawlerFactory: CrawlerFactory) : ViewModel() {
     }
 
     private object SyncingNegator : (Boolean) -> Boolean {
-        override fun invoke(p1: Boolean) = !p1
+        override fun invoke(syncing: Boolean) = !syncing
     }
 
     private object SyncingPassthrough : (Boolean) -> Boolean {
-        override fun invoke(p1: Boolean) = p1
+        override fun invoke(syncing: Boolean) = syncing
     }
 
     /**
