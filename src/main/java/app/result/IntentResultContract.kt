@@ -17,6 +17,4 @@ class IntentResultContract : ActivityResultContract<Intent, ActivityResult>() {
      * The result code and the returned intent pass through unchanged, and the intent may be null.
      */
     override fun parseResult(resultCode: Int, intent: Intent?) = ActivityResult(resultCode, intent)
-
-    companion object
 }

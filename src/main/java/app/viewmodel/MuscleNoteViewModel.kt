@@ -57,6 +57,4 @@ class MuscleNoteViewModel(
                     }
             }
         }
-
-    companion object
 }

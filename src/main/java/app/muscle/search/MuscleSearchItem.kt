@@ -17,7 +17,7 @@ class MuscleSearchItem(val muscle: Page, private val searchTerm: String) : Abstr
      * Equality and hash use only the uuid, so items for the same muscle compare equal even when
      * their search terms differ.
      */
-    override fun equals(other: Any?): Boolean = (other as? MuscleSearchItem?)?.muscle?.readUuid() == muscle.readUuid()
+    override fun equals(other: Any?): Boolean = (other as? MuscleSearchItem)?.muscle?.readUuid() == muscle.readUuid()
 
     override fun hashCode(): Int = muscle.readUuid().hashCode()
 

@@ -8,7 +8,6 @@ import com.belvato.muc.manager.preference.PreferenceManager
 import org.kodein.di.instance
 
 class FirstStartActivity : BaseActivity() {
-    companion object
     private val preferenceManager: PreferenceManager by instance()
 
     private lateinit var start: Button

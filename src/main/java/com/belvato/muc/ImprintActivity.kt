@@ -8,8 +8,6 @@ import app.databinding.ImprintBinding
 import app.viewmodel.ImprintViewModel
 
 class ImprintActivity : BaseActivity() {
-    companion object
-
     private lateinit var binding: ImprintBinding
     private val viewModel: ImprintViewModel by viewModel()
     private lateinit var toolbar: Toolbar

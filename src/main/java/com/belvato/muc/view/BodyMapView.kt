@@ -356,7 +356,7 @@ class BodyMapView(context: Context, attrs: AttributeSet?) : ViewGroup(context, a
         Observable.range(0, childCount)
                 .map { getChildAt(it) }
                 .doOnNext { existingMarkers.add(it) }
-                .map { it.animate().alpha(0.5f).setDuration(200L) }
+                .map { it.animate().alpha(0.5f).setDuration(TAP_DOWN_DELAY) }
                 .doOnNext { it.start() }
                 .subscribe()
 
