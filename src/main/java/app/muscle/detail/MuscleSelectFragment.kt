@@ -43,7 +43,7 @@ class MuscleSelectFragment : BaseFragment(), DisposableHolder {
 
     override val disposables = mutableListOf<Disposable>()
 
-    // Selects the muscle's category first (if known), then the muscle, and opens both screens.
+    // Selects the muscle, then its category (if known), and opens both screens.
     private fun route(muscle: Page) {
         // If the sync value is absent or no item matches the category uuid, the category click is
         // skipped and only the muscle is sent.
