@@ -45,10 +45,10 @@ public class AboutBindingImpl extends AboutBinding  {
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0 exists, and it means invalidate all.
             mDirtyFlags = 0x1L;

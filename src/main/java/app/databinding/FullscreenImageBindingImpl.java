@@ -40,10 +40,10 @@ public class FullscreenImageBindingImpl extends FullscreenImageBinding  {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 3 means invalidate all. The all-ones initial value never outlives the
             // constructor.

@@ -38,10 +38,10 @@ public class FullscreenVideoBindingImpl extends FullscreenVideoBinding  {
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 means invalidate all and replaces the all-ones start value.
             mDirtyFlags = 0x4L;

@@ -84,10 +84,10 @@ public class NotesBindingImpl extends NotesBinding  {
         this.labelView.setTag(null);
         this.noteInput.setTag(null);
         setRootTag(root);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 3 means invalidate all. It is also the only bit that attaches the text watcher.
             mDirtyFlags = 0x8L;

@@ -84,10 +84,10 @@ public class SearchBindingImpl extends SearchBinding  {
         this.searchInput.setTag(null);
         this.resultList.setTag(null);
         setRootTag(root);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 4 means invalidate all and replaces the all-ones start value.
             mDirtyFlags = 0x10L;

@@ -45,10 +45,10 @@ public class TabPagerBindingAltImpl extends ViewPagerTabsBinding  {
         setRootTag(root);
         // Replaces the all-ones start value with the single invalidate bit and schedules the first
         // pass.
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
