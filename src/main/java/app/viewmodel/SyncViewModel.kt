@@ -39,7 +39,7 @@ class SyncViewModel(private val crawlerFactory: CrawlerFactory) : ViewModel() {
      * Each toggle is combined with the current syncing flag, and SyncCombiner keeps only the flag.
      */
     private val syncingObservable =
-        syncState.observeClicks().withLatestFrom(syncing.optionalSubject.unwrapOptionals(), SyncCombiner).share()!!
+        syncState.observeClicks().withLatestFrom(syncing.optionalSubject.unwrapOptionals(), SyncCombiner).share()
 
     // A toggle while idle starts a new crawl
     val toggleStatus = syncingObservable.filter(SyncingNegator)

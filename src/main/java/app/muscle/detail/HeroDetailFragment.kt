@@ -182,13 +182,13 @@ class HeroDetailFragment : BaseFragment() {
     containerHero.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
     containerHero.requestLayout()
 
-    val sizeStream = sizeSubject.map { (_, height): Size -> height }
-    val ratioStream = sizeStream.map { height: Int -> heightRatio * height }
-    val endStream = ratioStream.map { detailHeight: Float -> detailHeight.toInt() }
-    val updateStream = endStream.doOnNext { layoutHeight: Int -> containerDetail.layoutParams.height = layoutHeight }
-    val layoutStream = updateStream.doOnNext { containerDetail.requestLayout() }
-
-    layoutStream.subscribe()
+    sizeSubject
+      .map { (_, height): Size -> height }
+      .map { height: Int -> heightRatio * height }
+      .map { detailHeight: Float -> detailHeight.toInt() }
+      .doOnNext { layoutHeight: Int -> containerDetail.layoutParams.height = layoutHeight }
+      .doOnNext { containerDetail.requestLayout() }
+      .subscribe()
   }
 
   private fun replaceDetail(fragment: Fragment): Unit {

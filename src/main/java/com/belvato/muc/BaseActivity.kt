@@ -16,7 +16,7 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
      * null defaultScope skips the scope step.
      */
     private val kodeinLazy: DI by lazy {
-        return@lazy DI.lazy {
+        DI.lazy {
             extend((application as App).di)
             defaultScope?.let { import(it, true) }
         }.di

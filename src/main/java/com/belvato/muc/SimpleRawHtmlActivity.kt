@@ -88,7 +88,7 @@ class SimpleRawHtmlActivity : BaseActivity() {
         /**
          * Reads the whole resource as UTF-8 text, emits it as a single item, then completes.
          */
-        private fun readRawHtml(activity: SimpleRawHtmlActivity, @RawRes id: Int, emitter: ObservableEmitter<String>): Unit {
+        private fun readRawHtml(activity: SimpleRawHtmlActivity, @RawRes id: Int, emitter: ObservableEmitter<String>) {
             val content = activity.resources.openRawResource(id).reader().use { it.readText() }
             emitter.onNext(content)
             emitter.onComplete()
