@@ -12,3 +12,8 @@ class Optional<T> {
         fun <T> of(obj: T) = Optional<T>().apply { this.only = obj }
     }
 }
+
+/**
+ * Wraps the receiver even when it is null.
+ */
+fun <T> T.box() = Optional.of(this)
